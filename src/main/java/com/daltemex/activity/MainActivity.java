@@ -25,6 +25,7 @@ import com.daltemex.fragment.MyAccountFragment;
 import com.daltemex.fragment.WoDeFragment;
 import com.daltemex.fragment.YuEFragment;
 import com.daltemex.service.ImageService;
+import com.daltemex.service.RingService;
 import com.daltemex.util.PreferencesUtils;
 import com.daltemex.util.Utils;
 
@@ -69,6 +70,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		Log.e(TAG, "start");
 		Intent intent = new Intent(getApplicationContext(), ImageService.class);
 		getApplicationContext().bindService(intent, conn, Context.BIND_AUTO_CREATE);
+		PreferencesUtils.saveBoolean(MainActivity.this, "ifring", "isnotexit", true);
+		startService(new Intent(getApplicationContext(), RingService.class));
 		Log.e(TAG, "end");
 	}
 

@@ -35,7 +35,7 @@ public class SetActivity extends Activity {
 		ExitApplication.getInstance().addActivity(this);
 		this.setContentView(R.layout.set);
 		boolean voiceFlag=PreferencesUtils.getPreferencesBoolean(this.getApplicationContext(), "ifring", "isring");
-		PreferencesUtils.getPreferencesBoolean(this.getApplicationContext(), "ifring", "isreceivemessage");
+		boolean receiveFlag=PreferencesUtils.getPreferencesBoolean(this.getApplicationContext(), "ifring", "isreceivemessage");
 		cacheSize=(TextView)findViewById(R.id.gengduo_setup_cachesize);
 		cacheSize.setText(getCacheSize());
 		voiceRemind=(CheckBox) findViewById(R.id.gengduo_setup_voiceremind);
@@ -52,6 +52,15 @@ public class SetActivity extends Activity {
 					Log.e("lvzhi", "end");
 					PreferencesUtils.saveBoolean(SetActivity.this.getApplicationContext(), "ifring", "isring", false);
 				}
+			}
+		});
+
+		receiveMessage=(CheckBox) findViewById(R.id.gengduo_setup_receivemessage);
+		receiveMessage.setChecked(receiveFlag);
+		receiveMessage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				PreferencesUtils.saveBoolean(SetActivity.this.getApplicationContext(), "ifring", "isreceivemessage", isChecked);
 			}
 		});
 
