@@ -26,6 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.function.Supplier;
@@ -75,11 +76,14 @@ public abstract class AppTestCase {
 		return get("/stub/sms?phone=" + phone);
 	}
 
-	/** Runs the main looper until the condition holds, for at most 20 s. */
+	/**
+	 * Runs the main looper, its clock moving on 100 ms a round, until the condition holds, for at
+	 * most 20 s.
+	 */
 	protected static <T> T await(Supplier<T> condition) {
 		long deadline = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			T value = condition.get();
 			if (value != null && !Boolean.FALSE.equals(value)) {
 				return value;
