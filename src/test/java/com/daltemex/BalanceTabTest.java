@@ -1,0 +1,93 @@
+package com.daltemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.daltemex.activity.EarningsListActivity;
+import com.daltemex.activity.MainActivity;
+import com.daltemex.activity.YuEActivity;
+import com.daltemex.activity.YuEDetailsActivity;
+import com.daltemex.control.UserControl;
+import com.daltemex.util.SysUtil;
+import com.daltemex.view.AutoListView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class BalanceTabTest extends AppTestCase {
+
+	@Test
+	public void pullToRefreshShowsTheServersNewAmounts() throws Exception {
+		MainActivity main = main("zhangsan", "abc123");
+		String key = SysUtil.staticClass.loginBean.key;
+		UserControl.messageAuthenticationCode(main, key, "txapply");
+		assertTrue(UserControl.withdrawalApplication(main, key, "zhangsan", "100", "pay123", sms("13812345678"))
+				.contains("success"));
+		assertEquals("8000.00", text(main, R.id.yue_totalAvailable));
+
+		((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager()
+				.findFragmentById(R.id.content_frame)).onRefresh();
+		await(() -> "7900.00".equals(text(main, R.id.yue_totalAvailable)));
+		assertEquals("600.00", text(main, R.id.yue_fundsLock));
+		assertEquals("8500.00", text(main, R.id.yue_fundsAvailable));
+	}
+
+	@Test
+	public void fundDetailsPageOnAndOpenAnOrder() {
+		MainActivity main = main("zhangsan", "abc123");
+		YuEActivity details = startNext(openMenuItem(main, R.id.subsidiaryledger1), YuEActivity.class);
+		AutoListView list = (AutoListView) details.findViewById(R.id.financial_zzlist);
+		await(() -> rows(list) == 10);
+		assertEquals(View.VISIBLE, details.findViewById(R.id.more).getVisibility());
+
+		details.findViewById(R.id.more).performClick();
+		await(() -> rows(list) == 13);
+		assertEquals(View.VISIBLE, details.findViewById(R.id.loadFull).getVisibility());
+		assertEquals("- 500.00", cell(list, 1, R.id.financial_zzje));
+
+		list.performItemClick(null, 1, 1);
+		YuEDetailsActivity order = startNext(details, YuEDetailsActivity.class);
+		assertEquals("DD20261212100013", text(order, R.id.details_orderId));
+		assertEquals("提现", text(order, R.id.details_orderType));
+		assertEquals("500.00", text(order, R.id.orderMoney));
+		assertEquals("6222020000001234", text(order, R.id.receiverBankAccount));
+		assertEquals("张三", text(order, R.id.receiverBankAccountName));
+		assertEquals("", text(order, R.id.details_endTime));
+	}
+
+	@Test
+	public void wealthRecordsListOnlyWealthPurchases() {
+		MainActivity main = main("zhangsan", "abc123");
+		EarningsListActivity records = startNext(openMenuItem(main, R.id.subsidiaryledger2), EarningsListActivity.class);
+		AutoListView list = (AutoListView) records.findViewById(R.id.earningslist);
+		await(() -> rows(list) == 4);
+		for (int position = 1; position <= 4; position++) {
+			assertEquals("理财购买买方出金", cell(list, position, R.id.financial_czmc));
+		}
+	}
+
+	private static MainActivity openMenuItem(MainActivity main, int item) {
+		click(main, R.id.public_head_mxcx);
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(menu.isShowing());
+		menu.getContentView().findViewById(item).performClick();
+		return main;
+	}
+
+	private static int rows(AutoListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static String cell(AutoListView list, int position, int id) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+}

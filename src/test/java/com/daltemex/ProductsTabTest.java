@@ -1,0 +1,77 @@
+package com.daltemex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daltemex.activity.EarningsActivity;
+import com.daltemex.activity.MainActivity;
+import com.daltemex.view.AutoListView;
+
+import org.junit.Test;
+
+public class ProductsTabTest extends AppTestCase {
+
+	@Test
+	public void holderSeesTotalsAndAProductsEarningsByDate() {
+		MainActivity main = productsTab("zhangsan", "abc123");
+		assertEquals("1.5", text(main, R.id.licai_yesDayEarning));
+		assertEquals("143.95", text(main, R.id.licai_lcEarnings));
+		assertEquals("7000", text(main, R.id.licai_lcTotal));
+		assertEquals("稳盈宝", cell(main, 0, R.id.navi_item_licai_productName));
+		assertEquals("123.45", cell(main, 0, R.id.navi_item_licai_productDes));
+		assertEquals("20.50", cell(main, 1, R.id.navi_item_licai_productDes));
+
+		clickRow(main, 1);
+		assertEquals("月月升", text(main, R.id.public_head_yue));
+		assertEquals("0.30", text(main, R.id.yilicai_yesDayEarning));
+		assertEquals("20.50", text(main, R.id.yilicai_lcEarnings));
+		assertEquals("2000.00", text(main, R.id.yilicai_lcTotal));
+
+		click(main, R.id.yilicai_item_licai);
+		EarningsActivity earnings = startNext(main, EarningsActivity.class);
+		assertEquals("月月升收益明细", text(earnings, R.id.public_head_earning));
+		assertEquals("20.50", text(earnings, R.id.earningsMonery));
+		AutoListView list = (AutoListView) earnings.findViewById(R.id.earningsListcp1);
+		await(() -> list.getAdapter().getCount() == 3 + 2);
+		View newest = list.getAdapter().getView(1, null, list);
+		assertEquals("2026-12-15", ((TextView) newest.findViewById(R.id.zijinmingxi_createTime)).getText().toString());
+		assertEquals("0.30", ((TextView) newest.findViewById(R.id.zijinmingxi_shouyi)).getText().toString());
+	}
+
+	@Test
+	public void userHoldingNothingGetsTheStartPageAndComingSoonOpensNothing() {
+		MainActivity main = productsTab("lisi", "lisi123");
+		assertEquals("0", text(main, R.id.licai_lcTotal));
+		assertEquals("敬请期待", cell(main, 2, R.id.navi_item_licai_productDes));
+		clickRow(main, 2);
+		assertNull(main.findViewById(R.id.weilicai_btn_lijitiyan));
+		assertNotNull(main.findViewById(R.id.navi_item_licailist));
+
+		clickRow(main, 0);
+		assertNotNull(main.findViewById(R.id.weilicai_btn_lijitiyan));
+		assertNull(main.findViewById(R.id.yilicai_item_licai));
+	}
+
+	private static MainActivity productsTab(String name, String password) {
+		MainActivity main = main(name, password);
+		click(main, R.id.navi_item_licai);
+		return main;
+	}
+
+	private static void clickRow(MainActivity main, int position) {
+		ListView list = (ListView) main.findViewById(R.id.navi_item_licailist);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		await(() -> true);
+	}
+
+	private static String cell(MainActivity main, int position, int id) {
+		ListView list = (ListView) main.findViewById(R.id.navi_item_licailist);
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+}
