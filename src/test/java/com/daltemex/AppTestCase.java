@@ -1,6 +1,7 @@
 package com.daltemex;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daltemex.activity.LoginActivity;
 import com.daltemex.activity.MainActivity;
+import com.daltemex.app.ExitApplication;
 import com.daltemex.entity.LoginBean;
 import com.daltemex.util.SysUtil;
 
@@ -21,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,6 +63,10 @@ public abstract class AppTestCase {
 		SysUtil.staticClass.detailList = new ArrayList<LoginBean>();
 		SysUtil.staticClass.accountMap = new HashMap<String, LoginBean>();
 		SysUtil.Constants.TYPE_ISFINANCIAL = "0";
+		// A new process starts with no registered screens: drop those of earlier tests.
+		Field screens = ExitApplication.class.getDeclaredField("instance");
+		screens.setAccessible(true);
+		screens.set(null, null);
 	}
 
 	/** GET of a stand-in path; null when it answers 404. */
@@ -147,5 +156,25 @@ public abstract class AppTestCase {
 
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Taps a row of a list as a user would. */
+	protected static void clickRow(Activity activity, int listId, int position) {
+		ListView list = activity.findViewById(listId);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Taps a get-code button, waits for the app's toast about the reply and returns the code the
+	 * stand-in sent to the phone.
+	 */
+	protected static String sendCode(Activity activity, int button, String phone) throws Exception {
+		int shown = ShadowToast.shownToastCount();
+		click(activity, button);
+		await(() -> ShadowToast.shownToastCount() > shown);
+		String toast = ShadowToast.getTextOfLatestToast();
+		assertTrue(toast, toast.startsWith("短信验证码下发成功"));
+		return sms(phone);
 	}
 }

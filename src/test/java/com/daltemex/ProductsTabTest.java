@@ -26,7 +26,7 @@ public class ProductsTabTest extends AppTestCase {
 		assertEquals("123.45", cell(main, 0, R.id.navi_item_licai_productDes));
 		assertEquals("20.50", cell(main, 1, R.id.navi_item_licai_productDes));
 
-		clickRow(main, 1);
+		clickRow(main, R.id.navi_item_licailist, 1);
 		assertEquals("月月升", text(main, R.id.public_head_yue));
 		assertEquals("0.30", text(main, R.id.yilicai_yesDayEarning));
 		assertEquals("20.50", text(main, R.id.yilicai_lcEarnings));
@@ -48,11 +48,11 @@ public class ProductsTabTest extends AppTestCase {
 		MainActivity main = productsTab("lisi", "lisi123");
 		assertEquals("0", text(main, R.id.licai_lcTotal));
 		assertEquals("敬请期待", cell(main, 2, R.id.navi_item_licai_productDes));
-		clickRow(main, 2);
+		clickRow(main, R.id.navi_item_licailist, 2);
 		assertNull(main.findViewById(R.id.weilicai_btn_lijitiyan));
 		assertNotNull(main.findViewById(R.id.navi_item_licailist));
 
-		clickRow(main, 0);
+		clickRow(main, R.id.navi_item_licailist, 0);
 		assertNotNull(main.findViewById(R.id.weilicai_btn_lijitiyan));
 		assertNull(main.findViewById(R.id.yilicai_item_licai));
 	}
@@ -61,12 +61,6 @@ public class ProductsTabTest extends AppTestCase {
 		MainActivity main = main(name, password);
 		click(main, R.id.navi_item_licai);
 		return main;
-	}
-
-	private static void clickRow(MainActivity main, int position) {
-		ListView list = (ListView) main.findViewById(R.id.navi_item_licailist);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		await(() -> true);
 	}
 
 	private static String cell(MainActivity main, int position, int id) {
