@@ -45,20 +45,24 @@ public class ExitActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Log.e("tracelog", "exit");
-				// The logout request and log write run on a thread that is not waited for.
+				// The logout request and log write run on a worker thread, which then ends the app.
 				new Thread() {
 					@Override
 					public void run() {
 						String result = UserControl.logOut(ExitActivity.this,SysUtil.staticClass.loginBean.key, "");
 						Log.e("tracelog", result);
 						FileUtil.writeLog(ExitActivity.this, "exitlog.log", Utils.getCurrentTime() + "\n" + result + "\n\n\n");
+						// Ends the app only once the logout has been answered: exiting at once
+						// would end the process before the request reaches the server.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								ExitApplication.getInstance().exit();
+								System.exit(0);
+							}
+						});
 					}
 				}.start();
-				// exit() is called on ExitApplication, with which each screen registers itself;
-				// System.exit(0) then ends the process, possibly before the thread above
-				// completes.
-				ExitApplication.getInstance().exit();
-				System.exit(0);
 			}
 		});
 	}
