@@ -158,6 +158,12 @@ public abstract class AppTestCase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** The text of a view in a list's row. */
+	protected static String cell(ListView list, int position, int id) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
 	/** Taps a row of a list as a user would. */
 	protected static void clickRow(Activity activity, int listId, int position) {
 		ListView list = activity.findViewById(listId);

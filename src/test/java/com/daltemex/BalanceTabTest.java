@@ -8,7 +8,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.daltemex.activity.EarningsListActivity;
 import com.daltemex.activity.MainActivity;
@@ -84,10 +83,5 @@ public class BalanceTabTest extends AppTestCase {
 	private static int rows(AutoListView list) {
 		ListAdapter adapter = list.getAdapter();
 		return adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static String cell(AutoListView list, int position, int id) {
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.daltemex.activity.EarningsActivity;
 import com.daltemex.activity.MainActivity;
@@ -38,9 +36,8 @@ public class ProductsTabTest extends AppTestCase {
 		assertEquals("20.50", text(earnings, R.id.earningsMonery));
 		AutoListView list = (AutoListView) earnings.findViewById(R.id.earningsListcp1);
 		await(() -> list.getAdapter().getCount() == 3 + 2);
-		View newest = list.getAdapter().getView(1, null, list);
-		assertEquals("2026-12-15", ((TextView) newest.findViewById(R.id.zijinmingxi_createTime)).getText().toString());
-		assertEquals("0.30", ((TextView) newest.findViewById(R.id.zijinmingxi_shouyi)).getText().toString());
+		assertEquals("2026-12-15", cell(list, 1, R.id.zijinmingxi_createTime));
+		assertEquals("0.30", cell(list, 1, R.id.zijinmingxi_shouyi));
 	}
 
 	@Test
@@ -64,8 +61,6 @@ public class ProductsTabTest extends AppTestCase {
 	}
 
 	private static String cell(MainActivity main, int position, int id) {
-		ListView list = (ListView) main.findViewById(R.id.navi_item_licailist);
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(id)).getText().toString();
+		return cell((ListView) main.findViewById(R.id.navi_item_licailist), position, id);
 	}
 }
