@@ -33,7 +33,7 @@ public class UserControl {
         queryMap.put("count","2");
 
         String rtn_logininfo = HttpUtil.getRequest(context,queryMap);
-        Log.e("queryBalance", "接口真实返回值--->" + rtn_logininfo);
+        Log.e("queryBalance", "接口真实返回值长度--->" + (rtn_logininfo == null ? 0 : rtn_logininfo.length()));
         return rtn_logininfo;
     }
 
@@ -46,7 +46,7 @@ public class UserControl {
         queryMap.put("count","2");
 
         String rtn_logininfo = HttpUtil.getRequest(context,queryMap);
-        Log.e("logOut", "接口真实返回值--->" + rtn_logininfo);
+        Log.e("logOut", "接口真实返回值长度--->" + (rtn_logininfo == null ? 0 : rtn_logininfo.length()));
         return rtn_logininfo;
     }
 
@@ -58,7 +58,7 @@ public class UserControl {
         queryMap.put("count","1");
 
         String rtn_logininfo = HttpUtil.getRequest(context,queryMap);
-        Log.e("withdrawalBankCARDS", "接口真实返回值--->" + rtn_logininfo);
+        Log.e("withdrawalBankCARDS", "接口真实返回值长度--->" + (rtn_logininfo == null ? 0 : rtn_logininfo.length()));
         return rtn_logininfo;
     }
 
@@ -74,7 +74,7 @@ public class UserControl {
         queryMap.put("count","5");
 
         String rtn_logininfo = HttpUtil.getRequest(context,queryMap);
-        Log.e("withdrawalApplication", "接口真实返回值--->" + rtn_logininfo);
+        Log.e("withdrawalApplication", "接口真实返回值长度--->" + (rtn_logininfo == null ? 0 : rtn_logininfo.length()));
         return rtn_logininfo;
     }
 
@@ -90,7 +90,7 @@ public class UserControl {
         queryMap.put("count","3");
 
         String rtn_logininfo = HttpUtil.getRequest(context,queryMap);
-        Log.e("detailedList", "接口真实返回值--->" + rtn_logininfo);
+        Log.e("detailedList", "接口真实返回值长度--->" + (rtn_logininfo == null ? 0 : rtn_logininfo.length()));
         return rtn_logininfo;
     }
 
@@ -107,7 +107,7 @@ public class UserControl {
         queryMap.put("count","2");
 
         String rtn_logininfo = HttpUtil.getRequest(context,queryMap);
-        Log.e("detailed", "接口真实返回值--->" + rtn_logininfo);
+        Log.e("detailed", "接口真实返回值长度--->" + (rtn_logininfo == null ? 0 : rtn_logininfo.length()));
         return rtn_logininfo;
     }
 
@@ -122,7 +122,7 @@ public class UserControl {
         queryMap.put("count","3");
 
         String rtn_logininfo = HttpUtil.getRequest(context,queryMap);
-        Log.e("financialAccount", "接口真实返回值--->" + rtn_logininfo);
+        Log.e("financialAccount", "接口真实返回值长度--->" + (rtn_logininfo == null ? 0 : rtn_logininfo.length()));
         return rtn_logininfo;
     }
 
@@ -134,7 +134,7 @@ public class UserControl {
         queryMap.put("count","1");
 
         String rtn_logininfo = HttpUtil.getRequest(context,queryMap);
-        Log.e("financialList", "接口真实返回值--->" + rtn_logininfo);
+        Log.e("financialList", "接口真实返回值长度--->" + (rtn_logininfo == null ? 0 : rtn_logininfo.length()));
         return rtn_logininfo;
     }
 
@@ -144,10 +144,10 @@ public class UserControl {
         queryMap.put("method","financialDetailed");
         queryMap.put("in0",key);
         queryMap.put("in1",productId);
-        queryMap.put("count","1");
+        queryMap.put("count","2");
 
         String rtn_logininfo = HttpUtil.getRequest(context,queryMap);
-        Log.e("financialDetailed", "接口真实返回值--->" + rtn_logininfo);
+        Log.e("financialDetailed", "接口真实返回值长度--->" + (rtn_logininfo == null ? 0 : rtn_logininfo.length()));
         return rtn_logininfo;
     }
 
@@ -162,7 +162,7 @@ public class UserControl {
         queryMap.put("count","4");
 
         String rtn_logininfo = HttpUtil.getRequest(context,queryMap);
-        Log.e("earningsList", "接口真实返回值--->" + rtn_logininfo);
+        Log.e("earningsList", "接口真实返回值长度--->" + (rtn_logininfo == null ? 0 : rtn_logininfo.length()));
         return rtn_logininfo;
     }
 
@@ -183,7 +183,7 @@ public class UserControl {
         queryMap.put("count","7");
 
         String rtn_logininfo = HttpUtil.getRequest(context,queryMap);
-        Log.e("buyFinancial{Type=buyFinancial}", "接口真实返回值--->" + rtn_logininfo);
+        Log.e("buyFinancial{Type=buyFinancial}", "接口真实返回值长度--->" + (rtn_logininfo == null ? 0 : rtn_logininfo.length()));
         return rtn_logininfo;
     }
 
@@ -203,7 +203,7 @@ public class UserControl {
         queryMap.put("count","7");
 
         String rtn_logininfo = HttpUtil.getRequest(context,queryMap);
-        Log.e("buyFinancial{Type=redeemFinancial}", "接口真实返回值--->" + rtn_logininfo);
+        Log.e("buyFinancial{Type=redeemFinancial}", "接口真实返回值长度--->" + (rtn_logininfo == null ? 0 : rtn_logininfo.length()));
         return rtn_logininfo;
     }
 
