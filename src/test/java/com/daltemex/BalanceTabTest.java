@@ -1,6 +1,7 @@
 package com.daltemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.daltemex.view.AutoListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 public class BalanceTabTest extends AppTestCase {
 
@@ -51,14 +53,24 @@ public class BalanceTabTest extends AppTestCase {
 		assertEquals(View.VISIBLE, details.findViewById(R.id.loadFull).getVisibility());
 		assertEquals("- 500.00", cell(list, 1, R.id.financial_zzje));
 
-		list.performItemClick(null, 1, 1);
+		list.performItemClick(null, 7, 7);
 		YuEDetailsActivity order = startNext(details, YuEDetailsActivity.class);
+		assertEquals("2026-11-24 15:15:00", text(order, R.id.details_createTime));
+		assertEquals("2026-11-25 15:15:00", text(order, R.id.details_endTime));
+
+		list.performItemClick(null, 1, 1);
+		order = startNext(details, YuEDetailsActivity.class);
 		assertEquals("DD20261212100013", text(order, R.id.details_orderId));
 		assertEquals("提现", text(order, R.id.details_orderType));
+		assertEquals("2026-12-12 13:15:00", text(order, R.id.details_createTime));
 		assertEquals("500.00", text(order, R.id.orderMoney));
 		assertEquals("6222020000001234", text(order, R.id.receiverBankAccount));
 		assertEquals("张三", text(order, R.id.receiverBankAccountName));
 		assertEquals("", text(order, R.id.details_endTime));
+		// The account and card data of the replies stay out of the system log.
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("6222020000001234"));
+		}
 	}
 
 	@Test

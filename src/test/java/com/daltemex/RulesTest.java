@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.daltemex.util.DataUtils;
 import com.daltemex.util.StringUtils;
 import com.daltemex.util.Utils;
 
@@ -33,6 +34,12 @@ public class RulesTest {
 		assertFalse(StringUtils.isStingToNumber("-5"));
 		assertFalse(StringUtils.isStingToNumber("abc"));
 		assertFalse(StringUtils.isStingToNumber(null));
+	}
+
+	@Test
+	public void datesParseWithTheGivenPattern() {
+		assertEquals(DataUtils.convertStringToDate("2026-12-16", "yyyy-MM-dd"),
+				DataUtils.convertStringToDate("16/12/2026", "dd/MM/yyyy"));
 	}
 
 	@Test

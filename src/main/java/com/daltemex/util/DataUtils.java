@@ -27,7 +27,7 @@ public class DataUtils {
 	 * @return 当不可转换时，返回空 当可以转换时，返回相应日期
 	 */
 	public static Date convertStringToDate(String date, String format) {
-		DateFormat dateFormat = new SimpleDateFormat(date_sampleFormat);
+		DateFormat dateFormat = new SimpleDateFormat(format);
 		Date d = null;
 		try {
 			d = dateFormat.parse(date);

@@ -359,6 +359,7 @@ public class JsonUtils {
 
 			SysUtil.staticClass.loginList = parseFinancialListJson(productJsonObject);
 		} catch (Exception e) {
+			resultcode = "-1";
 			Log.w("devtag", "理财产品信息解析失败");
 			e.printStackTrace();
 		}
@@ -377,7 +378,7 @@ public class JsonUtils {
 		for (int i = 0; i < financialListJsonArray.size(); ++i) {
 			LoginBean loginBean = new LoginBean();
 			// Fields are read directly, so one missing or null field throws. parseFinancialProduct
-			// then keeps the previous loginList, while resultcode is already "0".
+			// then keeps the previous loginList and sets resultcode to "-1".
 			loginBean.createDate = financialListJsonArray.get(i)
 					.getAsJsonObject().get("createDate").getAsString();
 
@@ -490,16 +491,17 @@ public class JsonUtils {
 		if (!TextUtils.isEmpty(addTime)) {
 			loginBean.addTime = DataUtils.DateConvertString(
 					new Date(Long.valueOf(addTime).longValue()),
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 		}
 
 		String endTime = getJsonString(detailedJsonObject, "endTime");
 
-		// "0" means no end time. In that case endTime keeps whatever the shared bean held before.
+		// "0" means no end time, which shows as empty.
+		loginBean.endTime = "";
 		if (!TextUtils.isEmpty(endTime) && !"0".equals(endTime)) {
 			loginBean.endTime = DataUtils.DateConvertString(
 					new Date(Long.valueOf(endTime).longValue()),
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 		}
 		return loginBean;
 	}
@@ -508,6 +510,7 @@ public class JsonUtils {
 		try {
 			SysUtil.staticClass.detailList = parseDetailedListJson(productJsonObject);
 		} catch (Exception e) {
+			resultcode = "-1";
 			e.printStackTrace();
 		}
 	}
@@ -551,7 +554,7 @@ public class JsonUtils {
 			}
 
 			// Fields are read directly, so a missing or null field in any element throws and
-			// parseDetailedList keeps the previous detailList.
+			// parseDetailedList keeps the previous detailList and sets resultcode to "-1".
 			loginBean.outMoney = jsonArray.get(i).getAsJsonObject()
 					.get("outMoney").getAsString();
 			loginBean.inMoney = jsonArray.get(i).getAsJsonObject()
