@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.RingtoneManager;
+import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -162,5 +164,14 @@ public class ServicesTest extends AppTestCase {
 		click(main, R.id.navi_item_yue);
 		click(main, R.id.yue_tixian);
 		assertShowsBitmap(main.findViewById(R.id.withdrawalsIcon));
+	}
+
+	@Test
+	public void imageServiceMakesTheCardFolderForTheIcons() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		main("lisi", "lisi123");
+		prefs("imagefile").edit().putString("imagename", "lisi.png").commit();
+		Robolectric.buildService(ImageService.class).create();
+		await(() -> new File(Environment.getExternalStorageDirectory(), "yizhifu/image/P001.png").length() > 0);
 	}
 }

@@ -38,21 +38,19 @@ public class FileUtil {
 					if (flag || file.exists()) {
 						// Opened in append mode, so each call adds UTF-8 bytes after the existing
 						// log text.
-						FileOutputStream fos = new FileOutputStream(file, true);
-						fos.write(content.getBytes("utf-8"));
-						fos.flush();
-						fos.close();
+						try (FileOutputStream fos = new FileOutputStream(file, true)) {
+							fos.write(content.getBytes("utf-8"));
+							fos.flush();
+						}
 					}
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} else {
-			try {
-				FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_APPEND);
+			try (FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_APPEND)) {
 				fos.write(content.getBytes("utf-8"));
 				fos.flush();
-				fos.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (UnsupportedEncodingException e) {
@@ -85,11 +83,12 @@ public class FileUtil {
 				}
 				if (flag1 || dir.exists()) {
 					File file = new File(path, imageName);
-					FileOutputStream fos = new FileOutputStream(file);
-					// PNG is lossless, so the quality value 90 does not change the output.
-					boolean flag = bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-					fos.flush();
-					fos.close();
+					boolean flag;
+					try (FileOutputStream fos = new FileOutputStream(file)) {
+						// PNG is lossless, so the quality value 90 does not change the output.
+						flag = bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+						fos.flush();
+					}
 					if (!flag) {
 						// A failed compress leaves the preferences unchanged, so the previously
 						// cached name still stands.
@@ -116,10 +115,11 @@ public class FileUtil {
 				}
 				if (flag1 || imagePath.exists()) {
 					File image = new File(imagePath, imageName);
-					FileOutputStream fos = new FileOutputStream(image);
-					boolean flag = bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-					fos.flush();
-					fos.close();
+					boolean flag;
+					try (FileOutputStream fos = new FileOutputStream(image)) {
+						flag = bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+						fos.flush();
+					}
 					if (!flag) {
 						FileUtil.writeLog(context, "httplog.log", Utils.getCurrentTime() + "\n" + imageName + "下载失败\n\n\n");
 					} else {
@@ -145,16 +145,16 @@ public class FileUtil {
 				File dir = new File(path);
 				boolean flag1 = false;
 				if (!dir.exists()) {
-					// mkdir creates only the last level, so on the card this writes only when
-					// "yizhifu" already exists.
-					flag1 = dir.mkdir();
+					// mkdirs also creates "yizhifu" when it is absent.
+					flag1 = dir.mkdirs();
 				}
 				if (flag1 || dir.exists()) {
 					File image = new File(path, imageName);
-					FileOutputStream fos = new FileOutputStream(image);
-					boolean flag = bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-					fos.flush();
-					fos.close();
+					boolean flag;
+					try (FileOutputStream fos = new FileOutputStream(image)) {
+						flag = bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+						fos.flush();
+					}
 					if (!flag) {
 						FileUtil.writeLog(context, "httplog.log", Utils.getCurrentTime() + "\n" + imageName + "下载失败\n\n\n");
 					} else {
@@ -172,10 +172,11 @@ public class FileUtil {
 				}
 				if (flag1 || imagePath.exists()) {
 					File image = new File(imagePath, imageName);
-					FileOutputStream fos = new FileOutputStream(image);
-					boolean flag = bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-					fos.flush();
-					fos.close();
+					boolean flag;
+					try (FileOutputStream fos = new FileOutputStream(image)) {
+						flag = bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+						fos.flush();
+					}
 					if (!flag) {
 						FileUtil.writeLog(context, "httplog.log", Utils.getCurrentTime() + "\n" + imageName + "下载失败\n\n\n");
 					} else {
@@ -205,6 +206,9 @@ public class FileUtil {
 		
 		if(file.isDirectory()){ 
 			File[] childFile = file.listFiles(); 
+			if (childFile == null) {
+				return;
+			}
 
 			for(File f:childFile){
 			delete(f,context); 
