@@ -5,9 +5,9 @@ import java.util.regex.Pattern;
 
 public class StringUtils {
 	public static boolean isNum(String msg) {
-		// Only the first character is tested: "1abc" returns true. An empty string throws
-		// StringIndexOutOfBoundsException and null throws NullPointerException.
-		return Character.isDigit(msg.charAt(0));
+		// Every character must be a digit: "1abc" and "" return false. Null throws
+		// NullPointerException.
+		return msg.matches("\\d+");
 	}
 
 	/**
@@ -185,11 +185,10 @@ public class StringUtils {
 	 * @return <br>
 	 */
 	public static String dealPhone(String phoneNo) {
-		// Only the last 11-digit run is used, e.g. "13812345678" becomes "138****5678". Every
-		// occurrence of those four digits is replaced, so "12312341234" becomes "123********".
-		// With no match, replace receives null and throws.
-		String tempString = getJson(phoneNo, "(\\d{3})(\\d{4})(\\d{4})", 2);
-		return phoneNo.replace(tempString, "****");
+		// Only the last 11-digit run is used, e.g. "13812345678" becomes "138****5678" and
+		// "12312341234" becomes "123****1234". With no match, tempString is null and this throws.
+		String tempString = getJson(phoneNo, "(\\d{3})(\\d{4})(\\d{4})", 0);
+		return phoneNo.replace(tempString, tempString.substring(0, 3) + "****" + tempString.substring(7));
 	}
 
 	/**
@@ -244,9 +243,9 @@ public class StringUtils {
 	 * hintMessage 描述：包含"/"时取其后的部分作为提示信息
 	 */
     public static String hintMessage(String result){
-    	// Only the second segment is returned: "a/b/c" gives "b".
+    	// Only the second segment is returned: "a/b/c" gives "b" and "a/" gives "".
     	if (result.contains("/")) {
-    		String[] str = result.split("/");
+    		String[] str = result.split("/", -1);
     		return str[1];
     	}else {
     		return result;
