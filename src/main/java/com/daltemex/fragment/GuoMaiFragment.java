@@ -219,14 +219,14 @@ public class GuoMaiFragment extends Fragment implements View.OnClickListener{
 					Message message = mHandler.obtainMessage();
 					message.what = 0;
 					// Any response containing "success" sets obj to "1". A response containing
-					// "error" passes on the text after its first "=". Everything else, including
-					// an empty response, gets the generic busy message.
+					// "error" passes on the text after its first "=", or "" when it has none.
+					// Everything else, including an empty response, gets the generic busy message.
 					if(!TextUtils.isEmpty(resultStr)&& resultStr.contains("success")){
 						message.obj = "1";
 					}else{
 						Bundle bundle = new Bundle();
 						if(!TextUtils.isEmpty(resultStr) && resultStr.contains("error")){
-							bundle.putString("error", resultStr.split("=")[1]== null ? "" : resultStr.split("=")[1]);
+							bundle.putString("error", resultStr.split("=").length < 2 ? "" : resultStr.split("=")[1]);
 							message.setData(bundle);
 						}else{
 							bundle.putString("error", "系统繁忙，请稍后再试！");

@@ -208,8 +208,8 @@ public class ShuHuiFragment extends Fragment implements View.OnClickListener {
 						Bundle bundle = new Bundle();
 						if (!TextUtils.isEmpty(value) && value.contains("error")) {
 							// The message shown is the second segment after splitting the reply on
-							// "=".
-							bundle.putString("error", value.split("=")[1] == null ? "" : value.split("=")[1]);
+							// "=", or "" when there is none.
+							bundle.putString("error", value.split("=").length < 2 ? "" : value.split("=")[1]);
 							msg.setData(bundle);
 						} else { // 系统繁忙
 							// An empty reply, or one with neither keyword, gets the generic busy
