@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -34,6 +35,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Set;
 import java.util.function.Supplier;
 
 /**
@@ -141,6 +143,27 @@ public abstract class AppTestCase {
 	/** Signs in through the login screen and opens the main screen it starts. */
 	protected static MainActivity main(String name, String password) {
 		return startNext(signIn(name, password), MainActivity.class);
+	}
+
+	/** Like main, under a controller that can end the screen. */
+	protected static ActivityController<MainActivity> mainController(String name, String password) {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+				awaitStarted(signIn(name, password))).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/** Runs the action, lets the app threads it starts end, then ends the screen and runs the looper. */
+	protected static void leaveWhile(ActivityController<?> screen, Runnable action) throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		action.run();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread) && thread.getClass().getName().startsWith("com.daltemex.")) {
+				thread.join(20000);
+			}
+		}
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 	}
 
 	protected static void type(Activity activity, int id, String text) {

@@ -20,9 +20,17 @@ import com.daltemex.view.AutoListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 public class BalanceTabTest extends AppTestCase {
+
+	@Test
+	public void leavingBeforeARefreshEndsCrashesNothing() throws Exception {
+		ActivityController<MainActivity> screen = mainController("zhangsan", "abc123");
+		leaveWhile(screen, ((SwipeRefreshLayout.OnRefreshListener) screen.get().getSupportFragmentManager()
+				.findFragmentById(R.id.content_frame))::onRefresh);
+	}
 
 	@Test
 	public void pullToRefreshShowsTheServersNewAmounts() throws Exception {

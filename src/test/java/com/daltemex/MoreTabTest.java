@@ -19,6 +19,7 @@ import com.daltemex.util.SysUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -80,6 +81,15 @@ public class MoreTabTest extends AppTestCase {
 		click(main, R.id.gengduo_updateapp);
 		await(() -> "暂无更新！".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void leavingWhileTheUpdateCheckRunsCrashesNothing() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo("com.daltemex").versionName = "1.1";
+		ActivityController<MainActivity> screen = mainController("zhangsan", "abc123");
+		click(screen.get(), R.id.navi_item_gengduo);
+		leaveWhile(screen, () -> screen.get().findViewById(R.id.gengduo_updateapp).performClick());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import com.daltemex.util.SysUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class WealthTradeTest extends AppTestCase {
 	private static final String PHONE = "13812345678";
@@ -47,6 +48,27 @@ public class WealthTradeTest extends AppTestCase {
 		redeem(main, "5000.01");
 		assertEquals("赎回金额超过持有金额", text(startNext(main, FailActivity.class), R.id.fail_message));
 		assertServer("\"fundsAvailable\":\"8000.00\"", "\"lcTotal\":\"5000.00\"");
+	}
+
+	@Test
+	public void leavingWhileABuyOrARedeemIsSentCrashesNothing() throws Exception {
+		leaveWhileSent(R.id.yilicai_goumai, R.id.licai_goumai_money, R.id.licai_goumai_payTypePwd,
+				R.id.licai_goumai_sendrandom, R.id.licai_buttom_guomai1);
+		leaveWhileSent(R.id.yilicai_shuhui, R.id.licai_shuhui_money, R.id.licai_shuhui_payTypePwd,
+				R.id.licai_shuhui_sendrandom, R.id.licai_buttom_guomai);
+	}
+
+	/** Fills a form of zhangsan's P001 holding and leaves while it is sent. */
+	private static void leaveWhileSent(int form, int money, int payPwd, int code, int send) throws Exception {
+		ActivityController<MainActivity> screen = mainController("zhangsan", "abc123");
+		MainActivity main = screen.get();
+		click(main, R.id.navi_item_licai);
+		clickRow(main, R.id.navi_item_licailist, 0);
+		click(main, form);
+		type(main, money, "100");
+		type(main, payPwd, "pay123");
+		type(main, code, "1");
+		leaveWhile(screen, () -> main.findViewById(send).performClick());
 	}
 
 	/** Signs zhangsan in and opens his holding of P001 from the products tab. */

@@ -17,6 +17,7 @@ import com.daltemex.activity.SuccessActivity;
 import com.daltemex.fragment.YuEFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,5 +66,16 @@ public class WithdrawTest extends AppTestCase {
 		FailActivity fail = startNext(main, FailActivity.class);
 		assertEquals("支付密码错误", text(fail, R.id.fail_message));
 		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void leavingWhileAWithdrawalIsSentCrashesNothing() throws Exception {
+		ActivityController<MainActivity> screen = mainController("zhangsan", "abc123");
+		MainActivity main = screen.get();
+		click(main, R.id.yue_tixian);
+		type(main, R.id.tixian_money, "100");
+		type(main, R.id.tixian_payTypePwd, "pay123");
+		type(main, R.id.tixian_sendrandom, "1");
+		leaveWhile(screen, () -> main.findViewById(R.id.tixian_btn_queren).performClick());
 	}
 }

@@ -1,6 +1,7 @@
 package com.daltemex.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -146,11 +147,14 @@ public class GengDuoFragment extends Fragment {
 											msg.what = 2;
 											msg.sendToTarget();
 										}else{
-											
-											Intent intent =new Intent(getActivity(), UpdateAppActivity.class);
-											intent .putExtra("url", url);intent .putExtra("desc", desc);
-											intent .putExtra("ver", ver_online);
-											startActivity(intent);
+											// Nothing opens once the user has left this page.
+											Activity activity = getActivity();
+											if (activity != null) {
+												Intent intent =new Intent(activity, UpdateAppActivity.class);
+												intent .putExtra("url", url);intent .putExtra("desc", desc);
+												intent .putExtra("ver", ver_online);
+												activity.startActivity(intent);
+											}
 										}
 									}
 								
@@ -167,6 +171,10 @@ public class GengDuoFragment extends Fragment {
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that comes after the user has left this page has nowhere to show.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case VERSION:
 				TextView tv =(TextView) getActivity().findViewById(R.id.gengduo_updateapp_version);

@@ -320,6 +320,10 @@ public class GuoMaiFragment extends Fragment implements View.OnClickListener{
 		public void handleMessage(Message msg) {
 			
 			GuoMaiFragment theActivity = mActivity.get();
+			// A reply that comes after the fragment has left its activity has no screen to show.
+			if(theActivity == null || theActivity.getActivity() == null){
+				return;
+			}
 			
 			switch (msg.what) {
 			case 0:

@@ -299,6 +299,10 @@ public class ShuHuiFragment extends Fragment implements View.OnClickListener {
 
 		public void handleMessage(android.os.Message msg) {
 			ShuHuiFragment theActivity = mActivity.get();
+			// A reply that comes after the fragment has left its activity has no screen to show.
+			if (theActivity == null || theActivity.getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 				case 0:	
 					if(mLoadingDialog!=null)

@@ -354,6 +354,10 @@ public class TiXianFragment extends Fragment implements View.OnClickListener {
 		}
 		public void handleMessage(Message msg) {
 			TiXianFragment theActivity = mActivity.get();
+			// A reply that comes after the fragment has left its activity has no screen to show.
+			if (theActivity == null || theActivity.getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				if(dialog!=null){

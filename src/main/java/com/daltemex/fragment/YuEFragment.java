@@ -134,9 +134,9 @@ public class YuEFragment extends Fragment implements SwipeRefreshLayout.OnRefres
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case REFRESH_COMPLETE:
-				TextView tv_fundsAvailable = (TextView) getActivity().findViewById(R.id.yue_fundsAvailable);
-				// If the balance view is not found, nothing is updated and the refresh spinner is
-				// left running.
+				TextView tv_fundsAvailable = getActivity() == null ? null : (TextView) getActivity().findViewById(R.id.yue_fundsAvailable);
+				// If the fragment has left its activity or the balance view is not found, nothing
+				// is updated and the refresh spinner is left running.
 				if(tv_fundsAvailable != null){
 					if(TextUtils.isEmpty(SysUtil.staticClass.loginBean.fundMoneys)){
 						tv_fundsAvailable.setText("0.0");
