@@ -31,6 +31,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -164,6 +167,17 @@ public abstract class AppTestCase {
 		}
 		screen.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+	}
+
+	/** Runs the action with the pay server out of reach: requests get an empty reply. */
+	protected static void offline(Runnable action) {
+		ProxySelector online = ProxySelector.getDefault();
+		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(InetAddress.getLoopbackAddress(), 1)));
+		try {
+			action.run();
+		} finally {
+			ProxySelector.setDefault(online);
+		}
 	}
 
 	protected static void type(Activity activity, int id, String text) {

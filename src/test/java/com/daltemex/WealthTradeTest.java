@@ -15,6 +15,7 @@ import com.daltemex.util.SysUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class WealthTradeTest extends AppTestCase {
 	private static final String PHONE = "13812345678";
@@ -48,6 +49,19 @@ public class WealthTradeTest extends AppTestCase {
 		redeem(main, "5000.01");
 		assertEquals("赎回金额超过持有金额", text(startNext(main, FailActivity.class), R.id.fail_message));
 		assertServer("\"fundsAvailable\":\"8000.00\"", "\"lcTotal\":\"5000.00\"");
+	}
+
+	@Test
+	public void aLaterCodeRequestWithoutReplyIsToldAsFailed() throws Exception {
+		MainActivity main = heldProduct();
+		click(main, R.id.yilicai_shuhui);
+		sendCode(main, R.id.licai_shuhui_btn_sendrandom, PHONE);
+		int shown = ShadowToast.shownToastCount();
+		offline(() -> {
+			click(main, R.id.licai_shuhui_btn_sendrandom);
+			await(() -> ShadowToast.shownToastCount() > shown);
+		});
+		assertEquals("短信验证码下发失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -69,6 +69,19 @@ public class WithdrawTest extends AppTestCase {
 	}
 
 	@Test
+	public void aWithdrawalWithoutReplyFailsThoughTheCodeWasSent() throws Exception {
+		MainActivity main = main("zhangsan", "abc123");
+		click(main, R.id.yue_tixian);
+		type(main, R.id.tixian_sendrandom, sendCode(main, R.id.tixian_btn_sendrandom, "13812345678"));
+		type(main, R.id.tixian_money, "100");
+		type(main, R.id.tixian_payTypePwd, "pay123");
+		offline(() -> {
+			click(main, R.id.tixian_btn_queren);
+			startNext(main, FailActivity.class);
+		});
+	}
+
+	@Test
 	public void leavingWhileAWithdrawalIsSentCrashesNothing() throws Exception {
 		ActivityController<MainActivity> screen = mainController("zhangsan", "abc123");
 		MainActivity main = screen.get();

@@ -253,8 +253,10 @@ public class GuoMaiFragment extends Fragment implements View.OnClickListener{
 					String result = UserControl.messageAuthenticationCode(getActivity(), SysUtil.staticClass.loginBean.key, "buyFinancial");
 					Log.e("sendRandom", result);
 					if(!TextUtils.isEmpty(result)){
-						// An empty response leaves mJson as it was.
 						mJson = new JsonUtils(result, 6);
+					}else{
+						// An empty response clears the result of an earlier request.
+						mJson = null;
 					}
 					Message msg  = new Message();
 					// what 1 carries the SMS result. It counts as sent only when mJson.resultcode

@@ -241,9 +241,11 @@ public class ShuHuiFragment extends Fragment implements View.OnClickListener {
 					Log.e("sendRandom", val);
 					Message msg = mHandler.obtainMessage();
 					if (!TextUtils.isEmpty(val)) {
-						// mJson is assigned only when the reply is non-empty. The handler treats
-						// resultcode "0" as sent.
+						// The handler treats resultcode "0" as sent.
 						mJson = new JsonUtils(val, 6);
+					} else {
+						// An empty reply clears the result of an earlier request.
+						mJson = null;
 					}
 					msg = new Message();
 					msg.what = 1;

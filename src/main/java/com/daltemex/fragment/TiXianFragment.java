@@ -301,6 +301,9 @@ public class TiXianFragment extends Fragment implements View.OnClickListener {
 					
 					if (StringUtils.isNotBlank(resultStr)) {
 						mJson = new JsonUtils(resultStr, 2);
+					} else {
+						// A blank reply must not leave the "0" of the code request standing.
+						mJson = null;
 					}
 					
 					Message msg=new Message();
@@ -334,6 +337,9 @@ public class TiXianFragment extends Fragment implements View.OnClickListener {
 					Log.e("sendRandom", result);
 					if (!TextUtils.isEmpty(result)) {
 						mJson = new JsonUtils(result, 6);
+					} else {
+						// An empty reply clears the result of an earlier request.
+						mJson = null;
 					}
 
 					Message msg = new Message();
