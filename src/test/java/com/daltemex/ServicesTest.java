@@ -99,6 +99,7 @@ public class ServicesTest extends AppTestCase {
 		ServiceController<RingService> service = Robolectric.buildService(RingService.class).create();
 		try {
 			await(() -> player.get() != null && player.get().getState() == ShadowMediaPlayer.State.STARTED);
+			await(() -> player.get().getState() == ShadowMediaPlayer.State.END);
 			String json = prefs("message").getString("json", "");
 			assertTrue(json, json.contains("理财收益到账") && json.contains("交易提醒"));
 

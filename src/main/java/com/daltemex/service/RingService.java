@@ -84,10 +84,18 @@ public class RingService extends Service {
 									RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 							// 准备播放(同步). 在播放之前必须调用此方法.
 							mp.prepare();
+							// The player frees itself once the sound has played.
+							mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+								@Override
+								public void onCompletion(MediaPlayer player) {
+									player.release();
+								}
+							});
 							// 开始播放
 							mp.start();
 						} catch (Exception e) {
 							e.printStackTrace();
+							mp.release();
 						}
 						Log.e("appdebug", "ring");
 					}
