@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.daltemex.activity.EarningsActivity;
 import com.daltemex.activity.MainActivity;
+import com.daltemex.util.FileUtil;
 import com.daltemex.view.AutoListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class ProductsTabTest extends AppTestCase {
 
@@ -52,6 +58,22 @@ public class ProductsTabTest extends AppTestCase {
 		clickRow(main, R.id.navi_item_licailist, 0);
 		assertNotNull(main.findViewById(R.id.weilicai_btn_lijitiyan));
 		assertNull(main.findViewById(R.id.yilicai_item_licai));
+	}
+
+	@Test
+	public void aRecycledRowShowsOnlyItsOwnProduct() {
+		FileUtil.saveImage(RuntimeEnvironment.getApplication(), "P003.png", Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		ListView list = productsTab("zhangsan", "abc123").findViewById(R.id.navi_item_licailist);
+		View fresh = list.getAdapter().getView(0, null, list), row = list.getAdapter().getView(2, null, list);
+		ImageView image = row.findViewById(R.id.navi_item_licai_productImgPath);
+		assertNotNull(image.getDrawable());
+		list.getAdapter().getView(0, row, list);
+		assertNull(image.getDrawable());
+		for (int id : new int[] { R.id.navi_item_licai_productDes, R.id.navi_item_licai_productName }) {
+			TextView was = fresh.findViewById(id), is = row.findViewById(id);
+			assertEquals(was.getCurrentTextColor(), is.getCurrentTextColor());
+			assertEquals(was.getTextSize(), is.getTextSize(), 0);
+		}
 	}
 
 	private static MainActivity productsTab(String name, String password) {

@@ -1,10 +1,12 @@
 package com.daltemex.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +65,10 @@ public class LiCaiListAdapter extends BaseAdapter {
 			holder.productDes = (TextView) convertView.findViewById(R.id.navi_item_licai_productDes);
 			holder.productName = (TextView) convertView.findViewById(R.id.navi_item_licai_productName);
 			holder.lcTotal = (TextView) convertView.findViewById(R.id.navi_item_licai_lcTotal);
+			// The layout's look, which a row takes back after a coming-soon product restyled it.
+			holder.desColor = holder.productDes.getTextColors();
+			holder.desSize = holder.productDes.getTextSize();
+			holder.nameColor = holder.productName.getTextColors();
 			
 			convertView.setTag(holder);
 		} else {
@@ -89,8 +95,14 @@ public class LiCaiListAdapter extends BaseAdapter {
 			holder.productDes.setTextColor(Color.parseColor("#e86f03"));
 			holder.productDes.setTextSize(14);
 			holder.productName.setTextColor(Color.parseColor("#818284"));
+		}else{
+			holder.productDes.setTextColor(holder.desColor);
+			holder.productDes.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.desSize);
+			holder.productName.setTextColor(holder.nameColor);
 		}
 		//快读设置图片
+		// A product with no stored image shows none, not the one of the row's previous product.
+		holder.productImg.setImageDrawable(null);
 		String imagePath = PreferencesUtils.getPreferences(context, "imagefile", "imagepath");
 		String imageName = PreferencesUtils.getPreferences(context, "imagefile", list.get(position).productImg);
 		if(!TextUtils.isEmpty(imageName)
@@ -115,6 +127,9 @@ public class LiCaiListAdapter extends BaseAdapter {
 		TextView productName;
 		//累计收益
 		TextView lcTotal;
+		//布局的样式
+		ColorStateList desColor, nameColor;
+		float desSize;
 		
 	}
 }
