@@ -1,6 +1,7 @@
 package com.daltemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,12 @@ public class LoginActivityTest extends AppTestCase {
 		assertEquals("8000.00", text(main, R.id.yue_totalAvailable));
 		assertEquals("500.00", text(main, R.id.yue_fundsLock));
 		assertEquals("8500.00", text(main, R.id.yue_fundsAvailable));
+
+		// The name is kept for the next sign-in, the password is not.
+		LoginActivity again = start(LoginActivity.class);
+		assertEquals("zhangsan", text(again, R.id.login_input_name));
+		assertEquals("", text(again, R.id.login_input_password));
+		assertFalse(again.getSharedPreferences("DalteMexLoginInfo", 0).getAll().containsValue("abc123"));
 	}
 
 	@Test

@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}
 				if (theActivity.mJson != null
 						&& "0".equals(theActivity.mJson.resultcode)) {
-					theActivity.saveName(theActivity.mUserNameStr, theActivity.mPasswordStr);
+					theActivity.saveName(theActivity.mUserNameStr);
 					Intent login_main_intent =new Intent();
 					 login_main_intent.setClass(theActivity,
 					 MainActivity.class);
@@ -174,22 +174,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private void restoreName() {
 		String userName = PreferencesUtils.getPreferences(this,
 				"SAVE_NAME");
-		String userPass = PreferencesUtils.getPreferences(this,
-				"SAVE_PASS");
 		 if(StringUtils.isNotBlank(userName)) {
 			 login_input_name.setText(userName);
-		 }
-		 if(StringUtils.isNotBlank(userPass)) {
-			 login_input_password.setText(userPass);
 		 }
 		
 	}
 	
-	private void saveName(String name,String password) {
+	private void saveName(String name) {
 		PreferencesUtils
 				.save(this, "SAVE_NAME", name);
-		PreferencesUtils.save(this, "SAVE_PASS",
-				password);
+		// The password is not kept: this clears one that an earlier version stored.
+		PreferencesUtils.save(this, "SAVE_PASS", "");
 	}
 	
 	/**
