@@ -208,7 +208,8 @@ public class PayServer {
             case "queryBalance":
                 return bean(obj("fundsAvailable", m(u.avail), "fundsLock", m(u.lock), "fundMoney", m(total(u))));
             case "withdrawalBankCARDS":
-                return beans(u.card == null ? List.of() : List.of(obj("bankAccountName", u.card[0], "bankAccount", u.card[1],
+                if (u.card == null) return "error=未绑定银行卡";
+                return beans(List.of(obj("bankAccountName", u.card[0], "bankAccount", u.card[1],
                         "bankFullName", u.card[2], "bankCode", u.card[3])));
             case "withdrawalApplication":
                 return withdraw(u, p(q, 2), p(q, 3), p(q, 4));

@@ -48,6 +48,11 @@ public class LoginActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void userWithoutABankCardReachesTheBalanceTab() {
+		assertEquals("3000.00", text(main("lisi", "lisi123"), R.id.yue_totalAvailable));
+	}
+
+	@Test
 	public void wrongPasswordToastsAndStays() {
 		LoginActivity login = signIn("zhangsan", "wrong1");
 		await(() -> "用户名或密码错误！".equals(ShadowToast.getTextOfLatestToast()));

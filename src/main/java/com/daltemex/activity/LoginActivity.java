@@ -198,6 +198,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					int i = 0;
 					int j = 0;
 					int l = 0;
+					// These replies only fill the shared beans: mJson keeps the login's result.
 					String resultStr = "";
 					String resultFclList = "";
 					String resultTxStr = "";
@@ -206,7 +207,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						resultStr = UserControl.queryBalance(LoginActivity.this,SysUtil.staticClass.loginBean.key, SysUtil.staticClass.loginBean.loginName);
 					}
 					if (!TextUtils.isEmpty(resultStr)) {
-						mJson = new JsonUtils(resultStr, 1);
+						new JsonUtils(resultStr, 1);
 					}
 					while (TextUtils.isEmpty(resultFclList) && j < 1) {
                         j++;
@@ -214,14 +215,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					}
 					if (!TextUtils.isEmpty(resultFclList)) {
 						// 解析财富列表返回数据
-						mJson = new JsonUtils(resultFclList,3);
+						new JsonUtils(resultFclList,3);
 					}
 					for(int a = 0 ; a < SysUtil.staticClass.loginList.size() ; a++){
 						LoginBean loginBean = SysUtil.staticClass.loginList.get(a);
 						if("0".equals(loginBean.remark1)){
 							String resultFclAccount = UserControl.financialAccount(LoginActivity.this,SysUtil.staticClass.loginBean.key, SysUtil.staticClass.loginBean.loginName, loginBean.financialId);
 							if(!TextUtils.isEmpty(resultFclAccount)){
-								mJson = new JsonUtils(resultFclAccount,4,loginBean.financialId);
+								new JsonUtils(resultFclAccount,4,loginBean.financialId);
 							}
 						}
 					}
@@ -231,7 +232,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								LoginActivity.this, SysUtil.staticClass.loginBean.key);
 					}
 					if (!TextUtils.isEmpty(resultTxStr)) {
-						mJson = new JsonUtils(resultTxStr,10);
+						new JsonUtils(resultTxStr,10);
 						
 					}
 					Message msg = new Message();
