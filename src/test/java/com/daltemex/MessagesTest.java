@@ -16,6 +16,7 @@ import com.daltemex.control.UserControl;
 import com.daltemex.util.SysUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -46,6 +47,15 @@ public class MessagesTest extends AppTestCase {
 	@Test
 	public void copyOfMyMessagesListsRemindersOpensOneAndClears() throws Exception {
 		listOpenAndClear(CopyOfMyMessageActivity.class);
+	}
+
+	@Test
+	public void clearTappedWhileMyMessagesLoadKeepsTheScreen() {
+		main("zhangsan", "abc123");
+		Activity screen = Robolectric.buildActivity(MyMessageActivity.class).create().get();
+		screen.findViewById(R.id.wode_mymessageclear).performClick();
+		ListView list = screen.findViewById(R.id.wode_mymessagelist);
+		await(() -> rows(list).size() == 2);
 	}
 
 	private void listOpenAndClear(Class<? extends Activity> type) throws Exception {

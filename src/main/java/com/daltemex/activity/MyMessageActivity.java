@@ -113,7 +113,7 @@ public class MyMessageActivity extends Activity {
 				break;
 			case CLEAR:
 				List<MessageBean> result1 = new ArrayList<MessageBean>();
-				list = null;
+				list = result1;
 				adapter = new MyMessageAdapter(MyMessageActivity.this, result1);
 				lstv.setAdapter(adapter);
 				adapter.notifyDataSetChanged();
