@@ -58,6 +58,23 @@ public class MessagesTest extends AppTestCase {
 		await(() -> rows(list).size() == 2);
 	}
 
+	@Test
+	public void loadingMoreMessagesAddsNoCopies() throws Exception {
+		main("zhangsan", "abc123");
+		Context app = RuntimeEnvironment.getApplication();
+		String key = SysUtil.staticClass.loginBean.key;
+		for (int i = 0; i < 8; i++) {
+			UserControl.messageAuthenticationCode(app, key, "txapply");
+			UserControl.withdrawalApplication(app, key, "zhangsan", "1", "pay123", sms("13812345678"));
+		}
+		Activity screen = start(CopyOfMyMessageActivity.class);
+		ListView list = screen.findViewById(R.id.wode_mymessagelist);
+		await(() -> rows(list).size() == 10);
+		screen.findViewById(R.id.more).performClick();
+		await(() -> screen.findViewById(R.id.loading).getVisibility() == View.GONE);
+		assertEquals(10, rows(list).size());
+	}
+
 	private void listOpenAndClear(Class<? extends Activity> type) throws Exception {
 		main("zhangsan", "abc123");
 		Context app = RuntimeEnvironment.getApplication();

@@ -168,8 +168,9 @@ public class CopyOfMyMessageActivity extends Activity implements AutoListView.On
 					
 				}
 				lstv.onLoadComplete();
-				// Rows are appended to those already shown; setResultSize gets only this batch's
-				// count.
+				// Each load builds the whole cached set, so it replaces the rows shown;
+				// setResultSize gets this batch's count.
+				list.clear();
 				list.addAll(templist);
 				lstv.setResultSize(templist.size());
 				adapter.notifyDataSetChanged();
