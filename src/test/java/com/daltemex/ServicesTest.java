@@ -61,6 +61,10 @@ public class ServicesTest extends AppTestCase {
 		Files.write(avatar.toPath(), new byte[100]);
 		Files.write(icon.toPath(), new byte[100]);
 		prefs("imagefile").edit().putString("imagename", "zhangsan.png").commit();
+		// A yizhifu on the external storage that cannot be listed as a folder.
+		File sd = new File(Environment.getExternalStorageDirectory(), "yizhifu");
+		sd.getParentFile().mkdirs();
+		Files.write(sd.toPath(), new byte[0]);
 
 		SetActivity set = start(SetActivity.class);
 		assertEquals("3.00KB", text(set, R.id.gengduo_setup_cachesize));

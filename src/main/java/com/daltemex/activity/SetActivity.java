@@ -88,8 +88,9 @@ public class SetActivity extends Activity {
 		String dirPath=
 				rootPath+ File.separator + "yizhifu";
 		File SDFile = new File(dirPath);
-		if(SDFile.exists()) {
-			File[] SDFiles = SDFile.listFiles();
+		// listFiles gives null when the folder is missing or cannot be listed.
+		File[] SDFiles = SDFile.listFiles();
+		if(SDFiles != null) {
 			for(File f:SDFiles) {
 				if(!f.getName().equals(SysUtil.staticClass.loginBean.imageName) && !f.getName().equals("image")) {
 					size += f.length();
