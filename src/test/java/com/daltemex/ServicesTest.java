@@ -139,6 +139,13 @@ public class ServicesTest extends AppTestCase {
 		}
 	}
 
+	@Test
+	public void destroyedMainUnbindsTheImageService() {
+		Intent intent = awaitStarted(signIn("zhangsan", "abc123"));
+		Robolectric.buildActivity(MainActivity.class, intent).setup().destroy();
+		assertEquals(List.of(), shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections());
+	}
+
 	private static void assertShowsBitmap(ImageView view) {
 		assertTrue(view.getDrawable() instanceof BitmapDrawable);
 		assertNotNull(((BitmapDrawable) view.getDrawable()).getBitmap());

@@ -114,6 +114,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		getApplicationContext().unbindService(conn);
 		Log.e(TAG, "mainactivity ondestory");
 	}
 
