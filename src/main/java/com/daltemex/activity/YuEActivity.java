@@ -34,7 +34,6 @@ public class YuEActivity extends BaseActivity implements AutoListView.OnRefreshL
 	private static JsonParser jsonparer = new JsonParser();
 	private JsonObject jsonObject;
 	private YuEMxAdapter adapter;
-	private JsonUtils mJson;
 	private AutoListView lstv;
 	/**
 	 * Starts at -1 because every load increments it before sending the request, so the first
@@ -88,14 +87,15 @@ public class YuEActivity extends BaseActivity implements AutoListView.OnRefreshL
 							"");
 					++i;
 				}
-				// mJson is replaced only when the response is non-empty. On an empty response the
-				// handler reads the previous mJson.
+				// The reply goes with the message, null when none came.
+				JsonUtils json = null;
 				if(!TextUtils.isEmpty(resultStr)){
-					mJson = new JsonUtils(resultStr,5);
+					json = new JsonUtils(resultStr,5);
 				}
 				Message msg = new Message();
 				// what 0 tells MyHandler that a list page request finished.
 				msg.what = 0;
+				msg.obj = json;
 				mHandler.sendMessage(msg);
 			}
 			
@@ -128,10 +128,11 @@ public class YuEActivity extends BaseActivity implements AutoListView.OnRefreshL
 		@Override
 		public void handleMessage(Message msg) {
 			YuEActivity theActivity = mActivity.get();
+			JsonUtils json = (JsonUtils) msg.obj;
 			switch(msg.what){
 			case 0:
-				if(theActivity.mJson!=null && 
-						"0".equals(theActivity.mJson.resultcode)){
+				if(json!=null && 
+						"0".equals(json.resultcode)){
 					theActivity.lstv.onLoadComplete();
 					// Rows come from SysUtil.staticClass.detailList and are appended, so earlier
 					// pages stay in the list. setResultSize gets only this page's count.
@@ -142,8 +143,8 @@ public class YuEActivity extends BaseActivity implements AutoListView.OnRefreshL
 				}
 				break;
 			case 1:
-				if(theActivity.mJson!=null && 
-						"0".equals(theActivity.mJson.resultcode)){
+				if(json!=null && 
+						"0".equals(json.resultcode)){
 					Intent intent = new Intent(theActivity, YuEDetailsActivity.class);
 					theActivity.startActivity(intent);
 				}else{
@@ -201,11 +202,13 @@ public class YuEActivity extends BaseActivity implements AutoListView.OnRefreshL
 							orderCode);
 					++i;
 				}
+				JsonUtils json = null;
 				if(!TextUtils.isEmpty(resultStr)){
-					mJson = new JsonUtils(resultStr,9);
+					json = new JsonUtils(resultStr,9);
 				}
 				Message msg = new Message();
 				msg.what = 1;
+				msg.obj = json;
 				mHandler.sendMessage(msg);
 			}
 			
