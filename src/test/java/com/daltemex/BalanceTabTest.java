@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -56,7 +57,7 @@ public class BalanceTabTest extends AppTestCase {
 		await(() -> rows(list) == 10);
 		assertEquals(View.VISIBLE, details.findViewById(R.id.more).getVisibility());
 
-		details.findViewById(R.id.more).performClick();
+		failThenLoadMore(details);
 		await(() -> rows(list) == 13);
 		assertEquals(View.VISIBLE, details.findViewById(R.id.loadFull).getVisibility());
 		assertEquals("- 500.00", cell(list, 1, R.id.financial_zzje));
@@ -90,6 +91,16 @@ public class BalanceTabTest extends AppTestCase {
 		for (int position = 1; position <= 4; position++) {
 			assertEquals("理财购买买方出金", cell(list, position, R.id.financial_czmc));
 		}
+	}
+
+	/** Loads more with an expired session, waits for that load to end, then loads more again. */
+	private static void failThenLoadMore(Activity screen) {
+		String key = SysUtil.staticClass.loginBean.key;
+		SysUtil.staticClass.loginBean.key = "expired";
+		screen.findViewById(R.id.more).performClick();
+		await(() -> screen.findViewById(R.id.loading).getVisibility() == View.GONE);
+		SysUtil.staticClass.loginBean.key = key;
+		screen.findViewById(R.id.more).performClick();
 	}
 
 	private static MainActivity openMenuItem(MainActivity main, int item) {

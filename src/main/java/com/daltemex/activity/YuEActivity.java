@@ -67,7 +67,7 @@ public class YuEActivity extends BaseActivity implements AutoListView.OnRefreshL
 	}
 	/**
 	 * Runs the network call off the main thread. Every call advances pageNo by one before
-	 * requesting.
+	 * requesting; the handler steps it back when the page fails.
 	 */
 	private void loadData(final int what) {
 		new Thread(){
@@ -131,15 +131,18 @@ public class YuEActivity extends BaseActivity implements AutoListView.OnRefreshL
 			JsonUtils json = (JsonUtils) msg.obj;
 			switch(msg.what){
 			case 0:
+				theActivity.lstv.onLoadComplete();
 				if(json!=null && 
 						"0".equals(json.resultcode)){
-					theActivity.lstv.onLoadComplete();
 					// Rows come from SysUtil.staticClass.detailList and are appended, so earlier
 					// pages stay in the list. setResultSize gets only this page's count.
 					List<LoginBean> detailList= SysUtil.staticClass.detailList;
 					theActivity.list.addAll(SysUtil.staticClass.detailList);
 					theActivity.lstv.setResultSize(detailList.size());
 					theActivity.adapter.notifyDataSetChanged();
+				}else{
+					// The failed page is asked for again by the next load.
+					theActivity.pageNo--;
 				}
 				break;
 			case 1:
