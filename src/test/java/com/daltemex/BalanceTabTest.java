@@ -93,6 +93,21 @@ public class BalanceTabTest extends AppTestCase {
 		}
 	}
 
+	@Test
+	public void wealthRecordsAskAgainForAPageThatFailed() throws Exception {
+		MainActivity main = main("zhangsan", "abc123");
+		String key = SysUtil.staticClass.loginBean.key;
+		for (int i = 0; i < 7; i++) {
+			UserControl.messageAuthenticationCode(main, key, "pay");
+			UserControl.buyFinancial(main, key, "zhangsan", "1", "pay123", sms("13812345678"), "P001");
+		}
+		EarningsListActivity records = startNext(openMenuItem(main, R.id.subsidiaryledger2), EarningsListActivity.class);
+		AutoListView list = (AutoListView) records.findViewById(R.id.earningslist);
+		await(() -> rows(list) == 10);
+		failThenLoadMore(records);
+		await(() -> rows(list) == 11);
+	}
+
 	/** Loads more with an expired session, waits for that load to end, then loads more again. */
 	private static void failThenLoadMore(Activity screen) {
 		String key = SysUtil.staticClass.loginBean.key;

@@ -83,9 +83,10 @@ public class EarningsListActivity extends BaseActivity implements AutoListView.O
 	}
 	
 	private void loadData(final int what){
-		// When offline, only a toast is shown; no request runs and no message is posted.
+		// When offline, a toast is shown and the load ends; no request runs.
 		if(!NetUtils.isNetworkConnected(EarningsListActivity.this)){
 			Utils.toast(EarningsListActivity.this, "网络连接不存在，请检查网络");
+			lstv.onLoadComplete();
 		}else{
 			new Thread(){
 				@Override
@@ -131,15 +132,18 @@ public class EarningsListActivity extends BaseActivity implements AutoListView.O
     		EarningsListActivity theActivity = mActivity.get();
 			switch (msg.what) {
 			case 1:
+				theActivity.lstv.onLoadComplete();
 				// Rows are added only when resultcode is "0", and they come from
 				// SysUtil.staticClass.detailList, not from the message.
 				if(theActivity.mJson !=null && "0".equals(theActivity.mJson.resultcode)){
 					
-					theActivity.lstv.onLoadComplete();
 					List<LoginBean> detailList = SysUtil.staticClass.detailList;
 					theActivity.list.addAll(SysUtil.staticClass.detailList);
 					theActivity.lstv.setResultSize(detailList.size());
 					theActivity.adapter.notifyDataSetChanged();
+				}else{
+					// The failed page is asked for again by the next load.
+					theActivity.pageNo--;
 				}
 				
 				break;
