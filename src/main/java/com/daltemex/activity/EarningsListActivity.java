@@ -103,8 +103,9 @@ public class EarningsListActivity extends BaseActivity implements AutoListView.O
 						trycount++;
 						resultStr = UserControl.detailedList(EarningsListActivity.this, SysUtil.staticClass.loginBean.key, String.valueOf(pageNo),"L");
 					}
+					// mJson is null when no response arrived.
+					mJson = null;
 					if(!TextUtils.isEmpty(resultStr)){
-						// mJson is replaced only when a non-empty response arrives.
 						mJson = new JsonUtils(resultStr,5);
 					}
 					
