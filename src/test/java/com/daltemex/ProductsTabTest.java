@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.daltemex.activity.EarningsActivity;
 import com.daltemex.activity.MainActivity;
 import com.daltemex.util.FileUtil;
+import com.daltemex.util.SysUtil;
 import com.daltemex.view.AutoListView;
 
 import org.junit.Test;
@@ -74,6 +75,20 @@ public class ProductsTabTest extends AppTestCase {
 			assertEquals(was.getCurrentTextColor(), is.getCurrentTextColor());
 			assertEquals(was.getTextSize(), is.getTextSize(), 0);
 		}
+	}
+
+	@Test
+	public void failedEarningsPageAddsNoRows() {
+		MainActivity main = productsTab("zhangsan", "abc123");
+		clickRow(main, R.id.navi_item_licailist, 0);
+		click(main, R.id.yilicai_item_licai);
+		EarningsActivity earnings = startNext(main, EarningsActivity.class);
+		AutoListView list = (AutoListView) earnings.findViewById(R.id.earningsListcp1);
+		await(() -> list.getAdapter().getCount() == 10 + 2);
+		SysUtil.staticClass.loginBean.key = "expired";
+		earnings.findViewById(R.id.more).performClick();
+		await(() -> earnings.findViewById(R.id.loading).getVisibility() == View.GONE);
+		assertEquals(10 + 2, list.getAdapter().getCount());
 	}
 
 	private static MainActivity productsTab(String name, String password) {

@@ -113,13 +113,13 @@ public class EarningsActivity extends BaseActivity implements AutoListView.OnRef
 					trycount++;
 					resultStr = UserControl.earningsList(EarningsActivity.this,SysUtil.staticClass.loginBean.key,SysUtil.staticClass.loginBean.loginName,financialId,String.valueOf(pageNo));
 				}
+				jsonArray = null;
 				if(!TextUtils.isEmpty(resultStr) && resultStr.contains("success")){
 					// Lazy match of the first [...] directly followed by }; in
 					// {"rows":[{"earnings":"5"}]} it matches [{"earnings":"5"}]. "." does not
 					// cross newlines.
 					String regularExpression = "\\[(.+?)\\](?=\\})";//正则表达式，取 } 前的 [...] 内容
 		    		String rtn_result = StringUtils.getStringToJson(regularExpression,resultStr);
-		    		jsonArray = null;
 		    		if(!TextUtils.isEmpty(rtn_result)){
 		    			jsonArray = jsonparer.parse(StringUtils.getStringToJson(regularExpression,resultStr)).getAsJsonArray();
 		    		}
