@@ -77,6 +77,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}
 				break;
 			case 5:
+				if(theActivity.mLoadingDialog != null && theActivity.mLoadingDialog.isShowing()) {
+					theActivity.mLoadingDialog.dismiss();
+				}
 				Intent reg = new Intent(theActivity,NoRegisterActivity.class);
 				theActivity.startActivity(reg);
 				theActivity.finish();
