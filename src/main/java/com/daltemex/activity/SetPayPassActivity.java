@@ -57,7 +57,7 @@ public class SetPayPassActivity extends Activity {
 				flag = what;
 			}
 		}
-		phone.setTextColor(R.color.passtext);
+		phone.setTextColor(getResources().getColor(R.color.passtext));
 		newPass = (EditText) findViewById(R.id.wode_account_newpasstext);
 		confirmNewPass = (EditText) findViewById(R.id.wode_account_confirmnewpasstext);
 		random = (EditText) findViewById(R.id.wode_account_inputrandomtext);

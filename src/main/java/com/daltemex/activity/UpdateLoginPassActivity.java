@@ -63,7 +63,7 @@ public class UpdateLoginPassActivity extends Activity {
 				.dealPhone(SysUtil.staticClass.loginBean.mobilePhone));
 		// This second call overrides the colour set just above, so the displayed colour comes from
 		// R.color.passtext.
-		phone.setTextColor(R.color.passtext);
+		phone.setTextColor(getResources().getColor(R.color.passtext));
 		submit.setOnClickListener(new OnClickListener() {
 
 			@Override

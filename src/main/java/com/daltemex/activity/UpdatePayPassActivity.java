@@ -53,7 +53,7 @@ public class UpdatePayPassActivity extends Activity {
 		TextView phone = (TextView) findViewById(R.id.wode_account_updatepaypass_phone);
 		phone.setText(StringUtils.dealPhone(SysUtil.staticClass.loginBean.mobilePhone));
 		// The colour here comes only from R.color.passtext.
-		phone.setTextColor(R.color.passtext);
+		phone.setTextColor(getResources().getColor(R.color.passtext));
 		oldPass = (EditText) findViewById(R.id.wode_account_currentpasstext);
 		newPass = (EditText) findViewById(R.id.wode_account_newpasstext);
 		confirmNewPass = (EditText) findViewById(R.id.wode_account_confirmnewpasstext);
