@@ -2,6 +2,7 @@ package com.daltemex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 public class BalanceTabTest extends AppTestCase {
 
@@ -62,6 +64,11 @@ public class BalanceTabTest extends AppTestCase {
 		assertEquals(View.VISIBLE, details.findViewById(R.id.loadFull).getVisibility());
 		assertEquals("- 500.00", cell(list, 1, R.id.financial_zzje));
 
+		offline(() -> {
+			list.performItemClick(null, 7, 7);
+			await(() -> "资金详情获取失败".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		assertNull(shadowOf(details).getNextStartedActivity());
 		list.performItemClick(null, 7, 7);
 		YuEDetailsActivity order = startNext(details, YuEDetailsActivity.class);
 		assertEquals("2026-11-24 15:15:00", text(order, R.id.details_createTime));
@@ -108,13 +115,12 @@ public class BalanceTabTest extends AppTestCase {
 		await(() -> rows(list) == 11);
 	}
 
-	/** Loads more with an expired session, waits for that load to end, then loads more again. */
+	/** Loads more without a reply, waits for that load to end, then loads more again. */
 	private static void failThenLoadMore(Activity screen) {
-		String key = SysUtil.staticClass.loginBean.key;
-		SysUtil.staticClass.loginBean.key = "expired";
-		screen.findViewById(R.id.more).performClick();
-		await(() -> screen.findViewById(R.id.loading).getVisibility() == View.GONE);
-		SysUtil.staticClass.loginBean.key = key;
+		offline(() -> {
+			screen.findViewById(R.id.more).performClick();
+			await(() -> screen.findViewById(R.id.loading).getVisibility() == View.GONE);
+		});
 		screen.findViewById(R.id.more).performClick();
 	}
 
