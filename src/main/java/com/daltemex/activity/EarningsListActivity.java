@@ -106,7 +106,7 @@ public class EarningsListActivity extends BaseActivity implements AutoListView.O
 					// mJson is null when no response arrived.
 					mJson = null;
 					if(!TextUtils.isEmpty(resultStr)){
-						mJson = new JsonUtils(resultStr,5);
+						mJson = new JsonUtils(resultStr,JsonUtils.TYPE_DETAILEDLIST);
 					}
 					
 					Message msg = new Message();

@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						resultStr = UserControl.Userlogin(LoginActivity.this, mUserNameStr, mPasswordStr);
 					}
 					if (!TextUtils.isEmpty(resultStr)) {
-						mJson = new JsonUtils(resultStr, 0);
+						mJson = new JsonUtils(resultStr, JsonUtils.TYPE_LOGIN);
 					}
 					if(SysUtil.staticClass.loginBean.regState != null){
 						if(!SysUtil.staticClass.loginBean.regState.equals("0")){
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						resultStr = UserControl.queryBalance(LoginActivity.this,SysUtil.staticClass.loginBean.key, SysUtil.staticClass.loginBean.loginName);
 					}
 					if (!TextUtils.isEmpty(resultStr)) {
-						new JsonUtils(resultStr, 1);
+						new JsonUtils(resultStr, JsonUtils.TYPE_QUERYBALANCE);
 					}
 					while (TextUtils.isEmpty(resultFclList) && j < 1) {
                         j++;
@@ -218,14 +218,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					}
 					if (!TextUtils.isEmpty(resultFclList)) {
 						// 解析财富列表返回数据
-						new JsonUtils(resultFclList,3);
+						new JsonUtils(resultFclList,JsonUtils.TYPE_FINANCIALLIST);
 					}
 					for(int a = 0 ; a < SysUtil.staticClass.loginList.size() ; a++){
 						LoginBean loginBean = SysUtil.staticClass.loginList.get(a);
 						if("0".equals(loginBean.remark1)){
 							String resultFclAccount = UserControl.financialAccount(LoginActivity.this,SysUtil.staticClass.loginBean.key, SysUtil.staticClass.loginBean.loginName, loginBean.financialId);
 							if(!TextUtils.isEmpty(resultFclAccount)){
-								new JsonUtils(resultFclAccount,4,loginBean.financialId);
+								new JsonUtils(resultFclAccount,JsonUtils.TYPE_FINANCIALACCOUT,loginBean.financialId);
 							}
 						}
 					}
@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								LoginActivity.this, SysUtil.staticClass.loginBean.key);
 					}
 					if (!TextUtils.isEmpty(resultTxStr)) {
-						new JsonUtils(resultTxStr,10);
+						new JsonUtils(resultTxStr,JsonUtils.TYPE_TXCARDS);
 						
 					}
 					Message msg = new Message();

@@ -90,7 +90,7 @@ public class YuEActivity extends BaseActivity implements AutoListView.OnRefreshL
 				// The reply goes with the message, null when none came.
 				JsonUtils json = null;
 				if(!TextUtils.isEmpty(resultStr)){
-					json = new JsonUtils(resultStr,5);
+					json = new JsonUtils(resultStr,JsonUtils.TYPE_DETAILEDLIST);
 				}
 				Message msg = new Message();
 				// what 0 tells MyHandler that a list page request finished.
@@ -207,7 +207,7 @@ public class YuEActivity extends BaseActivity implements AutoListView.OnRefreshL
 				}
 				JsonUtils json = null;
 				if(!TextUtils.isEmpty(resultStr)){
-					json = new JsonUtils(resultStr,9);
+					json = new JsonUtils(resultStr,JsonUtils.TYPE_DETAILED);
 				}
 				Message msg = new Message();
 				msg.what = 1;

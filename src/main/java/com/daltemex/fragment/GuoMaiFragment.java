@@ -253,7 +253,7 @@ public class GuoMaiFragment extends Fragment implements View.OnClickListener{
 					String result = UserControl.messageAuthenticationCode(getActivity(), SysUtil.staticClass.loginBean.key, "buyFinancial");
 					Log.e("sendRandom", result);
 					if(!TextUtils.isEmpty(result)){
-						mJson = new JsonUtils(result, 6);
+						mJson = new JsonUtils(result, JsonUtils.TYPE_SENDRANDOM);
 					}else{
 						// An empty response clears the result of an earlier request.
 						mJson = null;

@@ -242,7 +242,7 @@ public class ShuHuiFragment extends Fragment implements View.OnClickListener {
 					Message msg = mHandler.obtainMessage();
 					if (!TextUtils.isEmpty(val)) {
 						// The handler treats resultcode "0" as sent.
-						mJson = new JsonUtils(val, 6);
+						mJson = new JsonUtils(val, JsonUtils.TYPE_SENDRANDOM);
 					} else {
 						// An empty reply clears the result of an earlier request.
 						mJson = null;

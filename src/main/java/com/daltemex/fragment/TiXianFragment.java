@@ -300,7 +300,7 @@ public class TiXianFragment extends Fragment implements View.OnClickListener {
 					}
 					
 					if (StringUtils.isNotBlank(resultStr)) {
-						mJson = new JsonUtils(resultStr, 2);
+						mJson = new JsonUtils(resultStr, JsonUtils.TYPE_YUEETIXIAN);
 					} else {
 						// A blank reply must not leave the "0" of the code request standing.
 						mJson = null;
@@ -336,7 +336,7 @@ public class TiXianFragment extends Fragment implements View.OnClickListener {
 					// This logs the raw reply, and the code requested is tagged "txapply".
 					Log.e("sendRandom", result);
 					if (!TextUtils.isEmpty(result)) {
-						mJson = new JsonUtils(result, 6);
+						mJson = new JsonUtils(result, JsonUtils.TYPE_SENDRANDOM);
 					} else {
 						// An empty reply clears the result of an earlier request.
 						mJson = null;

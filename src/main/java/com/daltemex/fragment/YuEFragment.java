@@ -183,7 +183,7 @@ public class YuEFragment extends Fragment implements SwipeRefreshLayout.OnRefres
 				if(!TextUtils.isEmpty(resultStr)){
 					// The instance is discarded, so only the constructor's own work with resultStr
 					// counts. The handler then re-reads loginBean.
-					new JsonUtils(resultStr,1);
+					new JsonUtils(resultStr,JsonUtils.TYPE_QUERYBALANCE);
 					// Both branches post the same message after 2000 ms. The spinner therefore
 					// stops about 2 s after the query returns, whether or not a result came back.
 					mHandler.sendEmptyMessageDelayed(REFRESH_COMPLETE, 2000);
