@@ -36,8 +36,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		if(clickSwitchContent(v)){
-		}
+		clickSwitchContent(v);
 	}
 
 	/**

@@ -110,11 +110,11 @@ public class SetActivity extends Activity {
 			result = "0.0KB";
 		} else if (size > 1024 * 1024) {
 			size = size / 1024 / 1024;
-			String sizeText = String.valueOf(String.format("%.2f", size));
+			String sizeText = String.format("%.2f", size);
 			result = sizeText+"M";
 		} else {
 			size = size / 1024;
-			String sizeText = String.valueOf(String.format("%.2f", size));
+			String sizeText = String.format("%.2f", size);
 			result = sizeText+"KB";
 		}
 		return result;	

@@ -75,7 +75,7 @@ public class GuoMaiFragment extends Fragment implements View.OnClickListener{
 		PreferencesUtils.save(getActivity(), "ifexit", "exitFlag", "1");
 		View view = inflater.inflate(R.layout.activity_goumai, container, false);
 		
-		title_line = (View) view.findViewById(R.id.navigate_line);
+		title_line = view.findViewById(R.id.navigate_line);
 		title_right = (TextView) view.findViewById(R.id.public_head_mxcx);
 		
 		//个人中心的箭头

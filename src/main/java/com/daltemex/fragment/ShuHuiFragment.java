@@ -232,7 +232,7 @@ public class ShuHuiFragment extends Fragment implements View.OnClickListener {
 		} else{
 			// The button counts down 300000 ms (5 * 60 * 1000) in 1000 ms ticks. It starts before
 			// the request is sent.
-			mt = (MyCountDownTimer) new MyCountDownTimer((long) (5 * 60 * 1000), 1000, btnSendRandom,0).start();
+			mt = (MyCountDownTimer) new MyCountDownTimer(5 * 60 * 1000, 1000, btnSendRandom,0).start();
 			new Thread() {
 				@Override
 				public void run() {

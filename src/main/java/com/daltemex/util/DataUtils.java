@@ -7,9 +7,9 @@ import java.util.Date;
 public class DataUtils {
 
 	public static final String date_sampleFormat = "yyyy-MM-dd";
-	public static boolean isValidDate(String dateString, String Format) {
+	public static boolean isValidDate(String dateString, String format) {
 		try {
-			SimpleDateFormat df = new SimpleDateFormat(Format);
+			SimpleDateFormat df = new SimpleDateFormat(format);
 			// Non-lenient parsing rejects out-of-range fields such as month 13 instead of rolling
 			// them over. Any exception, including one from a null argument, yields false.
 			df.setLenient(false);
@@ -47,7 +47,7 @@ public class DataUtils {
 	 * @return
 	 */
 	public static String DateConvertString(Date date, String format) {
-		java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat(format);
+		SimpleDateFormat sdf = new SimpleDateFormat(format);
 		return sdf.format(date);
 	}
 }

@@ -490,7 +490,7 @@ public class JsonUtils {
 		// parseDetailed catches, so endTime is skipped while earlier fields are already written.
 		if (!TextUtils.isEmpty(addTime)) {
 			loginBean.addTime = DataUtils.DateConvertString(
-					new Date(Long.valueOf(addTime).longValue()),
+					new Date(Long.parseLong(addTime)),
 					"yyyy-MM-dd HH:mm:ss");
 		}
 
@@ -500,7 +500,7 @@ public class JsonUtils {
 		loginBean.endTime = "";
 		if (!TextUtils.isEmpty(endTime) && !"0".equals(endTime)) {
 			loginBean.endTime = DataUtils.DateConvertString(
-					new Date(Long.valueOf(endTime).longValue()),
+					new Date(Long.parseLong(endTime)),
 					"yyyy-MM-dd HH:mm:ss");
 		}
 		return loginBean;
