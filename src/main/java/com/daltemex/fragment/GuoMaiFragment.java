@@ -312,18 +312,18 @@ public class GuoMaiFragment extends Fragment implements View.OnClickListener{
 	 * Holding the fragment through a WeakReference keeps pending messages from keeping it alive.
 	 */
 	class MyHandler extends Handler{
-		WeakReference<GuoMaiFragment> mActivity;
+		WeakReference<GuoMaiFragment> mFragment;
 		
-		MyHandler(GuoMaiFragment activity){
-			mActivity = new WeakReference<GuoMaiFragment>(activity);
+		MyHandler(GuoMaiFragment fragment){
+			mFragment = new WeakReference<GuoMaiFragment>(fragment);
 		}
 		
 		@Override
 		public void handleMessage(Message msg) {
 			
-			GuoMaiFragment theActivity = mActivity.get();
+			GuoMaiFragment theFragment = mFragment.get();
 			// A reply that comes after the fragment has left its activity has no screen to show.
-			if(theActivity == null || theActivity.getActivity() == null){
+			if(theFragment == null || theFragment.getActivity() == null){
 				return;
 			}
 			
@@ -346,19 +346,19 @@ public class GuoMaiFragment extends Fragment implements View.OnClickListener{
 					Intent intent = new Intent(getActivity(), SuccessActivity.class);
 					intent.putExtra("rtnMessage", "购买成功！");
 					intent.putExtra("rtnFlag", "购买");
-					theActivity.startActivity(intent);
+					theFragment.startActivity(intent);
 				}else{
 					Intent intent = new Intent(getActivity(), FailActivity.class);
 					// This branch relies on buyFinancial putting "error" in the data bundle
 					// whenever obj is not "1".
 					intent.putExtra("rtnMessage", msg.getData().get("error").toString());
 					intent.putExtra("rtnFlag", "购买");
-					theActivity.startActivity(intent);
+					theFragment.startActivity(intent);
 					
 				}
 				break;
 			case 1:
-				if(theActivity.mJson != null && "0".equals(theActivity.mJson.resultcode)){
+				if(theFragment.mJson != null && "0".equals(theFragment.mJson.resultcode)){
 					Utils.toast(getActivity(), "短信验证码下发成功");
 				}else{
 					Utils.toast(getActivity(), "短信验证码下发失败");

@@ -293,16 +293,16 @@ public class ShuHuiFragment extends Fragment implements View.OnClickListener {
 	 */
 	class MyHandler extends Handler {
 
-		WeakReference<ShuHuiFragment> mActivity;
+		WeakReference<ShuHuiFragment> mFragment;
 
-		MyHandler(ShuHuiFragment activity) {
-			mActivity = new WeakReference<ShuHuiFragment>(activity);
+		MyHandler(ShuHuiFragment fragment) {
+			mFragment = new WeakReference<ShuHuiFragment>(fragment);
 		}
 
 		public void handleMessage(android.os.Message msg) {
-			ShuHuiFragment theActivity = mActivity.get();
+			ShuHuiFragment theFragment = mFragment.get();
 			// A reply that comes after the fragment has left its activity has no screen to show.
-			if (theActivity == null || theActivity.getActivity() == null) {
+			if (theFragment == null || theFragment.getActivity() == null) {
 				return;
 			}
 			switch (msg.what) {
@@ -322,16 +322,16 @@ public class ShuHuiFragment extends Fragment implements View.OnClickListener {
 						Intent intent = new Intent(getActivity(), SuccessActivity.class);
 						intent.putExtra("rtnMessage", "赎回成功！");
 						intent.putExtra("rtnFlag", "赎回");
-						theActivity.startActivity(intent);
+						theFragment.startActivity(intent);
 					} else {//失败
 						Intent intent = new Intent(getActivity(), FailActivity.class);
 						intent.putExtra("rtnMessage", msg.getData().get("error").toString());
 						intent.putExtra("rtnFlag", "赎回");
-						theActivity.startActivity(intent);
+						theFragment.startActivity(intent);
 					}
 					break;
 				case 1:
-					if(theActivity.mJson!=null&&"0".equals(theActivity.mJson.resultcode)){
+					if(theFragment.mJson!=null&&"0".equals(theFragment.mJson.resultcode)){
 						Utils.toast(getActivity(), "短信验证码下发成功");
 					}
 					else

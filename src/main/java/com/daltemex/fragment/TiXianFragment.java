@@ -94,7 +94,7 @@ public class TiXianFragment extends Fragment implements View.OnClickListener {
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		// Must run before the listeners below, since it assigns btnWithdrawals and mTitle_Tv.
+		// Must run before the listeners below, since it assigns btnWithdrawals and mTitle_yue.
 		initForm();
 		
 		btnWithdrawals.setOnClickListener(this);
@@ -103,7 +103,7 @@ public class TiXianFragment extends Fragment implements View.OnClickListener {
 		headMxcx.setOnClickListener(this);
 		btnSendRandom = (Button) getActivity().findViewById(R.id.tixian_btn_sendrandom);
 		btnSendRandom.setOnClickListener(this);
-		mTitle_Tv.setOnClickListener(this);
+		mTitle_yue.setOnClickListener(this);
 	}
 
 	@Override
@@ -136,9 +136,9 @@ public class TiXianFragment extends Fragment implements View.OnClickListener {
 		money = (EditText) getActivity().findViewById(R.id.tixian_money);
 		payTypePwd = (EditText) getActivity().findViewById(R.id.tixian_payTypePwd);
 		sendRandom = (EditText) getActivity().findViewById(R.id.tixian_sendrandom);
-		mTitle_Tv = (TextView) getActivity().findViewById(R.id.public_head_yue);
-		mTitle_Tv.setText("提现");
-		mTitle_yue = (TextView) getActivity().findViewById(R.id.public_head_mxcx);
+		mTitle_yue = (TextView) getActivity().findViewById(R.id.public_head_yue);
+		mTitle_yue.setText("提现");
+		mTitle_Tv = (TextView) getActivity().findViewById(R.id.public_head_mxcx);
 		
 		TextView phone = (TextView) getActivity().findViewById(R.id.tixian_mobile);
 		phone.setText(StringUtils.dealPhone(SysUtil.staticClass.loginBean.mobilePhone));
@@ -212,7 +212,7 @@ public class TiXianFragment extends Fragment implements View.OnClickListener {
 	private boolean getContent() {
 		// Checks run in order, amount, amount format, pay password, code, network, and only the
 		// first failure is toasted; the strings read here are the ones the worker thread sends.
-		boolean z = false;
+		boolean valid = false;
 			moneyStr = money.getText().toString();
 			if (TextUtils.isEmpty(moneyStr)){
 				Utils.toast(getActivity(), "提现金额为空");
@@ -233,14 +233,14 @@ public class TiXianFragment extends Fragment implements View.OnClickListener {
 							if (!netFlag) {
 								Utils.toast(getActivity(), "网络连接不存在，请检查网络");
 							}else{
-								z=true;
+								valid=true;
 							}						
 						}
 					}
 				}
 			}
 
-		return z;
+		return valid;
 	}
 
 	/**
@@ -260,7 +260,7 @@ public class TiXianFragment extends Fragment implements View.OnClickListener {
 				if (mPopupWindow.isShowing()) {
 					mPopupWindow.dismiss();
 				} else {
-					mPopupWindow.showAsDropDown(mTitle_yue, 0, 0);
+					mPopupWindow.showAsDropDown(mTitle_Tv, 0, 0);
 				}
 			}
 
@@ -352,16 +352,16 @@ public class TiXianFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	class MyHandler extends Handler {
-		WeakReference<TiXianFragment> mActivity;
+		WeakReference<TiXianFragment> mFragment;
 		
-		MyHandler(TiXianFragment activity) {
+		MyHandler(TiXianFragment fragment) {
 			// Holds the fragment weakly so queued messages do not keep it alive.
-			mActivity = new WeakReference<TiXianFragment>(activity);
+			mFragment = new WeakReference<TiXianFragment>(fragment);
 		}
 		public void handleMessage(Message msg) {
-			TiXianFragment theActivity = mActivity.get();
+			TiXianFragment theFragment = mFragment.get();
 			// A reply that comes after the fragment has left its activity has no screen to show.
-			if (theActivity == null || theActivity.getActivity() == null) {
+			if (theFragment == null || theFragment.getActivity() == null) {
 				return;
 			}
 			switch (msg.what) {
@@ -379,21 +379,21 @@ public class TiXianFragment extends Fragment implements View.OnClickListener {
 				// Only result code "0" counts as success; any other code or an unparsed reply
 				// opens FailActivity. Both screens receive the same message text and the flag
 				// "提现".
-				if (theActivity.mJson != null && "0".equals(theActivity.mJson.resultcode)) {
+				if (theFragment.mJson != null && "0".equals(theFragment.mJson.resultcode)) {
 					Intent intent=new Intent(getActivity(), SuccessActivity.class);
 					intent.putExtra("rtnMessage", msg.obj.toString());
 					intent.putExtra("rtnFlag", "提现");
-					theActivity.startActivity(intent);
+					theFragment.startActivity(intent);
 				} else {
 					Intent intent=new Intent(getActivity(), FailActivity.class);
 					intent.putExtra("rtnMessage", msg.obj.toString());
 					intent.putExtra("rtnFlag", "提现");
-					theActivity.startActivity(intent);
+					theFragment.startActivity(intent);
 				}
 				break;
 			case 1:
 				// Success is judged by the same result code "0" that the withdrawal reply uses.
-				if (theActivity.mJson != null && "0".equals(theActivity.mJson.resultcode)) {
+				if (theFragment.mJson != null && "0".equals(theFragment.mJson.resultcode)) {
 					Toast.makeText(getActivity(), "短信验证码下发成功!", Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(getActivity(), "短信验证码下发失败!", Toast.LENGTH_LONG).show();
