@@ -32,9 +32,9 @@ public class UserControl {
         queryMap.put("in1",loginName);
         queryMap.put("count","2");
 
-        String rtn_logininfo = HttpUtil.getRequest(context,queryMap);
-        Log.e("queryBalance", "接口真实返回值长度--->" + (rtn_logininfo == null ? 0 : rtn_logininfo.length()));
-        return rtn_logininfo;
+        String result = HttpUtil.getRequest(context,queryMap);
+        Log.e("queryBalance", "接口真实返回值长度--->" + (result == null ? 0 : result.length()));
+        return result;
     }
 
     //注销登陆
@@ -45,9 +45,9 @@ public class UserControl {
         queryMap.put("in1",loginName);
         queryMap.put("count","2");
 
-        String rtn_logininfo = HttpUtil.getRequest(context,queryMap);
-        Log.e("logOut", "接口真实返回值长度--->" + (rtn_logininfo == null ? 0 : rtn_logininfo.length()));
-        return rtn_logininfo;
+        String result = HttpUtil.getRequest(context,queryMap);
+        Log.e("logOut", "接口真实返回值长度--->" + (result == null ? 0 : result.length()));
+        return result;
     }
 
     //提现银行卡列表
@@ -57,9 +57,9 @@ public class UserControl {
         queryMap.put("in0",key);
         queryMap.put("count","1");
 
-        String rtn_logininfo = HttpUtil.getRequest(context,queryMap);
-        Log.e("withdrawalBankCARDS", "接口真实返回值长度--->" + (rtn_logininfo == null ? 0 : rtn_logininfo.length()));
-        return rtn_logininfo;
+        String result = HttpUtil.getRequest(context,queryMap);
+        Log.e("withdrawalBankCARDS", "接口真实返回值长度--->" + (result == null ? 0 : result.length()));
+        return result;
     }
 
     //提现申请接口
@@ -73,25 +73,25 @@ public class UserControl {
         queryMap.put("in4",yzm);
         queryMap.put("count","5");
 
-        String rtn_logininfo = HttpUtil.getRequest(context,queryMap);
-        Log.e("withdrawalApplication", "接口真实返回值长度--->" + (rtn_logininfo == null ? 0 : rtn_logininfo.length()));
-        return rtn_logininfo;
+        String result = HttpUtil.getRequest(context,queryMap);
+        Log.e("withdrawalApplication", "接口真实返回值长度--->" + (result == null ? 0 : result.length()));
+        return result;
     }
 
 
     //明细列表
-    public static String detailedList(Context context, String key, String pageNo, String TYPE) {
+    public static String detailedList(Context context, String key, String pageNo, String type) {
 
         Map<String,String> queryMap = new HashMap<String,String>();
         queryMap.put("method","detailedList");
         queryMap.put("in0",key);
         queryMap.put("in1",pageNo);
-        queryMap.put("in2",TYPE);
+        queryMap.put("in2",type);
         queryMap.put("count","3");
 
-        String rtn_logininfo = HttpUtil.getRequest(context,queryMap);
-        Log.e("detailedList", "接口真实返回值长度--->" + (rtn_logininfo == null ? 0 : rtn_logininfo.length()));
-        return rtn_logininfo;
+        String result = HttpUtil.getRequest(context,queryMap);
+        Log.e("detailedList", "接口真实返回值长度--->" + (result == null ? 0 : result.length()));
+        return result;
     }
 
 
@@ -106,24 +106,24 @@ public class UserControl {
         queryMap.put("in1",orderCode);
         queryMap.put("count","2");
 
-        String rtn_logininfo = HttpUtil.getRequest(context,queryMap);
-        Log.e("detailed", "接口真实返回值长度--->" + (rtn_logininfo == null ? 0 : rtn_logininfo.length()));
-        return rtn_logininfo;
+        String result = HttpUtil.getRequest(context,queryMap);
+        Log.e("detailed", "接口真实返回值长度--->" + (result == null ? 0 : result.length()));
+        return result;
     }
 
 
     //投资计划
-    public static String financialAccount(Context context, String key, String loginName, String PID) {
+    public static String financialAccount(Context context, String key, String loginName, String productId) {
         Map<String,String> queryMap = new HashMap<String,String>();
         queryMap.put("method","financialAccount");
         queryMap.put("in0",key);
         queryMap.put("in1",loginName);
-        queryMap.put("in2",PID);
+        queryMap.put("in2",productId);
         queryMap.put("count","3");
 
-        String rtn_logininfo = HttpUtil.getRequest(context,queryMap);
-        Log.e("financialAccount", "接口真实返回值长度--->" + (rtn_logininfo == null ? 0 : rtn_logininfo.length()));
-        return rtn_logininfo;
+        String result = HttpUtil.getRequest(context,queryMap);
+        Log.e("financialAccount", "接口真实返回值长度--->" + (result == null ? 0 : result.length()));
+        return result;
     }
 
     //理财列表
@@ -133,9 +133,9 @@ public class UserControl {
         queryMap.put("in0",key);
         queryMap.put("count","1");
 
-        String rtn_logininfo = HttpUtil.getRequest(context,queryMap);
-        Log.e("financialList", "接口真实返回值长度--->" + (rtn_logininfo == null ? 0 : rtn_logininfo.length()));
-        return rtn_logininfo;
+        String result = HttpUtil.getRequest(context,queryMap);
+        Log.e("financialList", "接口真实返回值长度--->" + (result == null ? 0 : result.length()));
+        return result;
     }
 
     //理财详情
@@ -146,9 +146,9 @@ public class UserControl {
         queryMap.put("in1",productId);
         queryMap.put("count","2");
 
-        String rtn_logininfo = HttpUtil.getRequest(context,queryMap);
-        Log.e("financialDetailed", "接口真实返回值长度--->" + (rtn_logininfo == null ? 0 : rtn_logininfo.length()));
-        return rtn_logininfo;
+        String result = HttpUtil.getRequest(context,queryMap);
+        Log.e("financialDetailed", "接口真实返回值长度--->" + (result == null ? 0 : result.length()));
+        return result;
     }
 
     //收益列表
@@ -161,9 +161,9 @@ public class UserControl {
         queryMap.put("in3",pageNo);
         queryMap.put("count","4");
 
-        String rtn_logininfo = HttpUtil.getRequest(context,queryMap);
-        Log.e("earningsList", "接口真实返回值长度--->" + (rtn_logininfo == null ? 0 : rtn_logininfo.length()));
-        return rtn_logininfo;
+        String result = HttpUtil.getRequest(context,queryMap);
+        Log.e("earningsList", "接口真实返回值长度--->" + (result == null ? 0 : result.length()));
+        return result;
     }
 
     //购买/赎回
@@ -182,9 +182,9 @@ public class UserControl {
 
         queryMap.put("count","7");
 
-        String rtn_logininfo = HttpUtil.getRequest(context,queryMap);
-        Log.e("buyFinancial{Type=buyFinancial}", "接口真实返回值长度--->" + (rtn_logininfo == null ? 0 : rtn_logininfo.length()));
-        return rtn_logininfo;
+        String result = HttpUtil.getRequest(context,queryMap);
+        Log.e("buyFinancial{Type=buyFinancial}", "接口真实返回值长度--->" + (result == null ? 0 : result.length()));
+        return result;
     }
 
     //赎回
@@ -202,9 +202,9 @@ public class UserControl {
 
         queryMap.put("count","7");
 
-        String rtn_logininfo = HttpUtil.getRequest(context,queryMap);
-        Log.e("buyFinancial{Type=redeemFinancial}", "接口真实返回值长度--->" + (rtn_logininfo == null ? 0 : rtn_logininfo.length()));
-        return rtn_logininfo;
+        String result = HttpUtil.getRequest(context,queryMap);
+        Log.e("buyFinancial{Type=redeemFinancial}", "接口真实返回值长度--->" + (result == null ? 0 : result.length()));
+        return result;
     }
 
     //消息提醒
@@ -213,8 +213,8 @@ public class UserControl {
         queryMap.put("method","messageRemind");
         queryMap.put("count","1");
         queryMap.put("in0",key);
-        String string = HttpUtil.getRequest(context, queryMap);
-        return string;
+        String result = HttpUtil.getRequest(context, queryMap);
+        return result;
     }
     //修改密码
     public static String updatePassword(Context context,String key,String type,String authentication,String oldPaw,String newPaw){
