@@ -296,33 +296,33 @@ public class JsonUtils {
 	/**
 	 * 
 	 * @Description: 资金的获取
-	 * @param loginJsonObject
+	 * @param fundsJsonObject
 	 */
-	private void parseFunds(JsonObject loginJsonObject) {
+	private void parseFunds(JsonObject fundsJsonObject) {
 		try {
-			SysUtil.staticClass.loginBean = parseFundsJson(loginJsonObject);
+			SysUtil.staticClass.loginBean = parseFundsJson(fundsJsonObject);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	private LoginBean parseFundsJson(JsonObject loginJsonObject) {
+	private LoginBean parseFundsJson(JsonObject fundsJsonObject) {
 		LoginBean user = SysUtil.staticClass.loginBean;
-		user.fundsAvailable = getJsonString(loginJsonObject, "fundsAvailable");
-		user.fundsLock = getJsonString(loginJsonObject, "fundsLock");
+		user.fundsAvailable = getJsonString(fundsJsonObject, "fundsAvailable");
+		user.fundsLock = getJsonString(fundsJsonObject, "fundsLock");
 		// The JSON key is fundMoney, but the bean field is fundMoneys.
-		user.fundMoneys = getJsonString(loginJsonObject, "fundMoney");
+		user.fundMoneys = getJsonString(fundsJsonObject, "fundMoney");
 		return user;
 	}
 
 	/**
 	 * 
 	 * @Description: 理财食用个人账户。进行解析之用
-	 * @param productJsonObject
+	 * @param accountJsonObject
 	 */
-	private void parseFinancialAccount(JsonObject productJsonObject) {
+	private void parseFinancialAccount(JsonObject accountJsonObject) {
 		try {
-			SysUtil.staticClass.accountMap = parseFinancialAccountJson(productJsonObject);
+			SysUtil.staticClass.accountMap = parseFinancialAccountJson(accountJsonObject);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -331,17 +331,17 @@ public class JsonUtils {
 	/**
 	 * 
 	 * @Description: 解析理财个人财产集合
-	 * @param fcAccountArray
+	 * @param accountJsonObject
 	 * @return
 	 */
-	private Map parseFinancialAccountJson(JsonObject fcAccountArray) {
+	private Map parseFinancialAccountJson(JsonObject accountJsonObject) {
 		Map<String, LoginBean> rtnMap = SysUtil.staticClass.accountMap;
 		// Each account gets a new bean, stored in the shared map under fid. A repeated fid
 		// replaces the earlier entry.
 		LoginBean user = new LoginBean();
-		user.yesDayEarning = getJsonString(fcAccountArray, "yesDayEarning");
-		user.lcEarnings = getJsonString(fcAccountArray, "lcEarnings");
-		user.lcTotal = getJsonString(fcAccountArray, "lcTotal");
+		user.yesDayEarning = getJsonString(accountJsonObject, "yesDayEarning");
+		user.lcEarnings = getJsonString(accountJsonObject, "lcEarnings");
+		user.lcTotal = getJsonString(accountJsonObject, "lcTotal");
 
 		// Side effect: marks the user as having a financial account.
 		SysUtil.Constants.TYPE_ISFINANCIAL = "1";
@@ -352,12 +352,12 @@ public class JsonUtils {
 	/**
 	 * 
 	 * @Description: 理财食用产品列表。进行解析之用
-	 * @param productJsonObject
+	 * @param financialListJsonArray
 	 */
-	private void parseFinancialProduct(JsonArray productJsonObject) {
+	private void parseFinancialProduct(JsonArray financialListJsonArray) {
 		try {
 
-			SysUtil.staticClass.loginList = parseFinancialListJson(productJsonObject);
+			SysUtil.staticClass.loginList = parseFinancialListJson(financialListJsonArray);
 		} catch (Exception e) {
 			resultcode = "-1";
 			Log.w("devtag", "理财产品信息解析失败");
@@ -414,11 +414,11 @@ public class JsonUtils {
 	/**
 	 * 
 	 * @Description: 解析提现银行卡信息
-	 * @param productJsonObject
+	 * @param cardsJsonArray
 	 */
-	private void parseWithdrawalBankCARDS(JsonArray productJsonObject) {
+	private void parseWithdrawalBankCARDS(JsonArray cardsJsonArray) {
 		try {
-			SysUtil.staticClass.loginBean = parseWithdrawalBankCARDSJson(productJsonObject);
+			SysUtil.staticClass.loginBean = parseWithdrawalBankCARDSJson(cardsJsonArray);
 		} catch (Exception e) {
 			Log.w("devtag", "理财产品信息解析失败");
 			e.printStackTrace();
@@ -506,9 +506,9 @@ public class JsonUtils {
 		return loginBean;
 	}
 
-	private void parseDetailedList(JsonArray productJsonObject) {
+	private void parseDetailedList(JsonArray detailedListJsonArray) {
 		try {
-			SysUtil.staticClass.detailList = parseDetailedListJson(productJsonObject);
+			SysUtil.staticClass.detailList = parseDetailedListJson(detailedListJsonArray);
 		} catch (Exception e) {
 			resultcode = "-1";
 			e.printStackTrace();
