@@ -32,17 +32,17 @@ public class ChanPinJieShaoActivity extends BaseActivity {
         
         this.title_line.setVisibility(View.INVISIBLE);
         this.title_right.setVisibility(View.INVISIBLE);
-        View view2 = this.findViewById(R.id.product_xianzaizhuanqian);
-        view2.setOnClickListener(new View.OnClickListener(){
+        View xianzaizhuanqian = this.findViewById(R.id.product_xianzaizhuanqian);
+        xianzaizhuanqian.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
 				
-				Intent theActivity = new Intent(ChanPinJieShaoActivity.this, MainActivity.class);
+				Intent intent = new Intent(ChanPinJieShaoActivity.this, MainActivity.class);
 				// The "what" extra names the page MainActivity opens with; FailActivity sends
 				// "licai" under the same key.
-				theActivity.putExtra("what", "ChanPinJieShao");
-				startActivity(theActivity);
+				intent.putExtra("what", "ChanPinJieShao");
+				startActivity(intent);
 				
 			}
 

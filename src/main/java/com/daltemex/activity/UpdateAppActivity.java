@@ -51,7 +51,7 @@ public class UpdateAppActivity extends BaseActivity {
 		cancel = (Button) findViewById(R.id.gengduo_updateapp_cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				UpdateAppActivity.this.finish();
 			}
 		});
@@ -59,7 +59,7 @@ public class UpdateAppActivity extends BaseActivity {
 		confirm = (Button) findViewById(R.id.gengduo_updateapp_confirm);
 		confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				boolean netFlag = NetUtils.isNetworkConnected(getApplicationContext());
 				if (!netFlag) {
 					Utils.toast(getApplicationContext(), "网络连接不存在，请检查网络");

@@ -29,13 +29,13 @@ public class YuEDetailsActivity extends BaseActivity {
 		
 		setContentView(R.layout.activity_payment_details);
 		ExitApplication.getInstance().addActivity(this);
-		initFrom();
+		initForm();
 	}
 	
 	/**
 	 * Values are shown unformatted. A null field leaves its TextView empty.
 	 */
-	private void initFrom(){
+	private void initForm(){
 		TextView orderId = (TextView) findViewById(R.id.details_orderId);
 		orderId.setText(SysUtil.staticClass.loginBean.orderId);
 		

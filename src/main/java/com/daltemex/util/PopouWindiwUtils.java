@@ -55,14 +55,14 @@ public class PopouWindiwUtils implements View.OnClickListener {
 		}
 		switch (v.getId()) {
 		case R.id.subsidiaryledger1:
-			Intent intentSubsidiaryledger2 = new Intent(mParent,
+			Intent intentSubsidiaryledger1 = new Intent(mParent,
 					YuEActivity.class);
-			mParent.startActivity(intentSubsidiaryledger2);
+			mParent.startActivity(intentSubsidiaryledger1);
 			break;
 		case R.id.subsidiaryledger2:
-			Intent intentSubsidiaryledger3 = new Intent(mParent,
+			Intent intentSubsidiaryledger2 = new Intent(mParent,
 					EarningsListActivity.class);
-			mParent.startActivity(intentSubsidiaryledger3);
+			mParent.startActivity(intentSubsidiaryledger2);
 			break;
 		default:
 			break;
