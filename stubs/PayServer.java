@@ -190,7 +190,7 @@ public class PayServer {
         return Base64.getEncoder().encodeToString(d.digest());
     }
 
-    static String p(Map<String, String> q, int i) {
+    static String arg(Map<String, String> q, int i) {
         return q.getOrDefault("in" + i, "");
     }
 
@@ -199,28 +199,28 @@ public class PayServer {
         if (created == null || !created.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}") || pw == null
                 || !sign(created).equals(pw.replace(' ', '+'))) return "error=签名错误";
         String m = q.getOrDefault("method", "");
-        if (m.equals("login")) return login(p(q, 0), p(q, 1));
+        if (m.equals("login")) return login(arg(q, 0), arg(q, 1));
         if (!METHODS.contains(m)) return "error=不支持的方法";
-        String key = p(q, 0), name = sessions.get(key);
+        String key = arg(q, 0), name = sessions.get(key);
         User u = name == null ? null : users.get(name);
         if (u == null) return "error=会话已失效，请重新登录";
         switch (m) {
             case "queryBalance":
-                return bean(obj("fundsAvailable", m(u.avail), "fundsLock", m(u.lock), "fundMoney", m(total(u))));
+                return bean(obj("fundsAvailable", text(u.avail), "fundsLock", text(u.lock), "fundMoney", text(total(u))));
             case "withdrawalBankCARDS":
                 if (u.card == null) return "error=未绑定银行卡";
                 return beans(List.of(obj("bankAccountName", u.card[0], "bankAccount", u.card[1],
                         "bankFullName", u.card[2], "bankCode", u.card[3])));
             case "withdrawalApplication":
-                return withdraw(u, p(q, 2), p(q, 3), p(q, 4));
+                return withdraw(u, arg(q, 2), arg(q, 3), arg(q, 4));
             case "detailedList": {
-                String t = p(q, 2);
+                String t = arg(q, 2);
                 List<String> l = new ArrayList<>();
                 for (Fund f : u.funds) if (t.isEmpty() || t.equals(f.pm)) l.add(fundJson(u, f));
-                return beans(page(l, p(q, 1)));
+                return beans(page(l, arg(q, 1)));
             }
             case "detailed":
-                return detailed(u, p(q, 1));
+                return detailed(u, arg(q, 1));
             case "financialList": {
                 List<String> l = new ArrayList<>();
                 for (Prod r : prods.values())
@@ -230,24 +230,24 @@ public class PayServer {
                 return beans(l);
             }
             case "financialAccount": {
-                Hold h = u.holds.get(p(q, 2));
+                Hold h = u.holds.get(arg(q, 2));
                 if (h == null) return "error=未持有该产品";
-                return bean(obj("yesDayEarning", m(h.yes), "lcEarnings", m(h.earn), "lcTotal", m(h.total)));
+                return bean(obj("yesDayEarning", text(h.yes), "lcEarnings", text(h.earn), "lcTotal", text(h.total)));
             }
             case "earningsList": {
-                Hold h = u.holds.get(p(q, 2));
+                Hold h = u.holds.get(arg(q, 2));
                 List<String> l = new ArrayList<>();
                 if (h != null) for (String[] d : h.days) l.add(obj("createDate", d[0], "earnings", d[1]));
-                return beans(page(l, p(q, 3)));
+                return beans(page(l, arg(q, 3)));
             }
             case "buyFinancial":
-                return buy(u, p(q, 2), p(q, 3), p(q, 4), p(q, 5), p(q, 6));
+                return buy(u, arg(q, 2), arg(q, 3), arg(q, 4), arg(q, 5), arg(q, 6));
             case "messageAuthenticationCode":
                 u.sms = String.format("%06d", RND.nextInt(1000000));
                 outbox.put(u.phone, u.sms);
                 return "success=true";
             case "updatePassword":
-                return updatePassword(u, key, p(q, 1), p(q, 2), p(q, 3), p(q, 4));
+                return updatePassword(u, key, arg(q, 1), arg(q, 2), arg(q, 3), arg(q, 4));
             case "messageRemind": {
                 boolean unread = false;
                 for (Rem r : u.rems) unread |= !r.read[0];
@@ -260,7 +260,7 @@ public class PayServer {
                 return beans(l);
             }
             case "checkVersion":
-                return cmp(LATEST, p(q, 1)) > 0
+                return cmp(LATEST, arg(q, 1)) > 0
                         ? "success=String{" + obj("path", BASE + APK, "des", DES, "version", LATEST) + "}" : "success=String{}";
             case "checkUserAgreement":
                 return "success=" + obj("agreement", AGREEMENT);
@@ -302,7 +302,7 @@ public class PayServer {
         u.avail = u.avail.subtract(a);
         u.lock = u.lock.add(a);
         addFund(u, "T", a, false, System.currentTimeMillis(), 0);
-        remind(u, "提现申请", "您申请提现" + m(a) + "元，正在处理。");
+        remind(u, "提现申请", "您申请提现" + text(a) + "元，正在处理。");
         return "success=提现申请已提交";
     }
 
@@ -324,14 +324,14 @@ public class PayServer {
             u.avail = u.avail.subtract(a);
             h.total = h.total.add(a);
             addFund(u, "L", a, false, now, now);
-            remind(u, "购买成功", "您已成功购买" + r.name + m(a) + "元。");
+            remind(u, "购买成功", "您已成功购买" + r.name + text(a) + "元。");
         } else {
             if (h == null) return "error=未持有该产品";
             if (a.compareTo(h.total) > 0) return "error=赎回金额超过持有金额";
             h.total = h.total.subtract(a);
             u.avail = u.avail.add(a);
             addFund(u, "l", a, true, now, now);
-            remind(u, "赎回成功", "您已成功赎回" + r.name + m(a) + "元，资金已转入可用余额。");
+            remind(u, "赎回成功", "您已成功赎回" + r.name + text(a) + "元，资金已转入可用余额。");
         }
         u.sms = null;
         return buy ? "success=购买成功" : "success=赎回成功";
@@ -359,7 +359,7 @@ public class PayServer {
             if (!f.order.equals(order)) continue;
             boolean t = f.pm.equals("T") && u.card != null;
             String type = switch (f.pm) { case "6" -> "62"; case "T" -> "63"; case "L" -> "70"; case "l" -> "71"; default -> "72"; };
-            return bean(obj("orderId", f.order, "orderMoney", m(f.money), "receiverBankAccount", t ? u.card[1] : "",
+            return bean(obj("orderId", f.order, "orderMoney", text(f.money), "receiverBankAccount", t ? u.card[1] : "",
                     "receiverBankAccountName", t ? u.card[0] : u.name, "receiverBankFullname", t ? u.card[2] : "",
                     "receiverBankCode", t ? u.card[3] : "", "orderType", type, "addTime", String.valueOf(f.add),
                     "endTime", String.valueOf(f.end)));
@@ -368,11 +368,11 @@ public class PayServer {
     }
 
     static String fundJson(User u, Fund f) {
-        String d = DAY.format(java.time.Instant.ofEpochMilli(f.add).atZone(Z)), mo = m(f.money);
+        String d = DAY.format(java.time.Instant.ofEpochMilli(f.add).atZone(Z)), mo = text(f.money);
         return obj("payMethod", f.pm, "outMoneyTime", f.in ? "" : d, "inMoneyTime", f.in ? d : "",
                 "outMoney", f.in ? "" : mo, "inMoney", f.in ? mo : "", "custEmail", u.login + "@pay.example",
                 "custFundDetailId", f.id, "inMoneyOrderCode", f.in ? f.order : "", "outMoneyOrderCode", f.in ? "" : f.order,
-                "fundMoney", m(f.after));
+                "fundMoney", text(f.after));
     }
 
     static void addFund(User u, String pm, BigDecimal a, boolean in, long add, long end) {
@@ -405,7 +405,7 @@ public class PayServer {
         }
     }
 
-    static String m(BigDecimal b) {
+    static String text(BigDecimal b) {
         return b.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
@@ -446,11 +446,11 @@ public class PayServer {
 
     static String obj(String... kv) {
         StringBuilder b = new StringBuilder("{");
-        for (int i = 0; i < kv.length; i += 2) b.append(i > 0 ? "," : "").append(q(kv[i])).append(':').append(q(kv[i + 1]));
+        for (int i = 0; i < kv.length; i += 2) b.append(i > 0 ? "," : "").append(quote(kv[i])).append(':').append(quote(kv[i + 1]));
         return b.append('}').toString();
     }
 
-    static String q(String s) {
+    static String quote(String s) {
         StringBuilder b = new StringBuilder("\"");
         for (char c : (s == null ? "" : s).toCharArray()) {
             if (c == '"' || c == '\\') b.append('\\').append(c);
@@ -500,8 +500,8 @@ public class PayServer {
         prods.put("P001", new Prod("P001", "稳盈宝", "稳健收益 随存随取", "稳盈宝是一款低风险的货币型理财产品，按日计息，赎回T+1到账。", "4.5%", "0", "2026-10-01"));
         prods.put("P002", new Prod("P002", "月月升", "按月付息 稳步增值", "月月升为固定收益类理财产品，每月结算收益，持有满30天可赎回。", "5.2%", "0", "2026-10-15"));
         prods.put("P003", new Prod("P003", "新手专享", "新手专享 限时发售", "新手专享为首次投资用户提供的高收益产品，即将开放购买，敬请期待。", "8.0%", "1", "2026-12-01"));
-        User z = user("10001", "zhangsan", "abc123", "pay123", "张三", "个人会员", "0", "13812345678", "", "0", "0");
-        z.card = new String[]{"张三", "6222020000001234", "中国工商银行", "ICBC"};
+        User zhangsan = user("10001", "zhangsan", "abc123", "pay123", "张三", "个人会员", "0", "13812345678", "", "0", "0");
+        zhangsan.card = new String[]{"张三", "6222020000001234", "中国工商银行", "ICBC"};
         Object[][] fs = {{"2026-11-02", "6", "10000"}, {"2026-11-05", "L", "3000"}, {"2026-11-08", "6", "5000"},
                 {"2026-11-12", "T", "1000"}, {"2026-11-15", "L", "1500"}, {"2026-11-20", "6", "2000"},
                 {"2026-11-24", "T", "800"}, {"2026-11-28", "L", "2000"}, {"2026-12-02", "6", "3000"},
@@ -510,23 +510,23 @@ public class PayServer {
             String pm = (String) fs[i][1];
             BigDecimal a = new BigDecimal((String) fs[i][2]).setScale(2);
             boolean in = pm.equals("6"), pending = i == fs.length - 1;
-            if (in) z.avail = z.avail.add(a);
+            if (in) zhangsan.avail = zhangsan.avail.add(a);
             else if (pending) {
-                z.avail = z.avail.subtract(a);
-                z.lock = z.lock.add(a);
-            } else z.avail = z.avail.subtract(a);
+                zhangsan.avail = zhangsan.avail.subtract(a);
+                zhangsan.lock = zhangsan.lock.add(a);
+            } else zhangsan.avail = zhangsan.avail.subtract(a);
             long add = at((String) fs[i][0], 9 + i % 8);
-            addFund(z, pm, a, in, add, pending ? 0 : add + (in ? 120000L : pm.equals("T") ? 86400000L : 0));
+            addFund(zhangsan, pm, a, in, add, pending ? 0 : add + (in ? 120000L : pm.equals("T") ? 86400000L : 0));
         }
         Hold h1 = hold("5000.00", "123.45", "1.20"), h2 = hold("2000.00", "20.50", "0.30");
         String[] e1 = {"1.20", "1.18", "1.15", "1.21", "1.17", "1.19", "1.16", "1.22", "1.14", "1.18", "1.20", "1.13"};
         for (int i = 0; i < e1.length; i++) h1.days.add(new String[]{LocalDate.parse("2026-12-15").minusDays(i).toString(), e1[i]});
         String[] e2 = {"0.30", "0.29", "0.31"};
         for (int i = 0; i < e2.length; i++) h2.days.add(new String[]{LocalDate.parse("2026-12-15").minusDays(i).toString(), e2[i]});
-        z.holds.put("P001", h1);
-        z.holds.put("P002", h2);
-        z.rems.add(new Rem("理财收益到账", "您持有的稳盈宝昨日收益1.20元已到账。", "2026-12-15 09:00:00", new boolean[]{false}));
-        z.rems.add(new Rem("交易提醒", "您申请提现500.00元，正在处理。", "2026-12-12 16:15:00", new boolean[]{false}));
+        zhangsan.holds.put("P001", h1);
+        zhangsan.holds.put("P002", h2);
+        zhangsan.rems.add(new Rem("理财收益到账", "您持有的稳盈宝昨日收益1.20元已到账。", "2026-12-15 09:00:00", new boolean[]{false}));
+        zhangsan.rems.add(new Rem("交易提醒", "您申请提现500.00元，正在处理。", "2026-12-12 16:15:00", new boolean[]{false}));
         user("10002", "lisi", "lisi123", null, "李四", "企业会员", "0", "13700002222", "李四贸易有限公司", "3000.00", "0.00");
         user("10003", "wangwu", "ww1234", null, "王五", "个人会员", "1", "13600003333", "", "0.00", "0.00");
     }
