@@ -19,8 +19,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class MessagesTest extends AppTestCase {
 
@@ -52,10 +58,33 @@ public class MessagesTest extends AppTestCase {
 	@Test
 	public void clearTappedWhileMyMessagesLoadKeepsTheScreen() {
 		main("zhangsan", "abc123");
-		Activity screen = Robolectric.buildActivity(MyMessageActivity.class).create().get();
-		screen.findViewById(R.id.wode_mymessageclear).performClick();
-		ListView list = screen.findViewById(R.id.wode_mymessagelist);
-		await(() -> rows(list).size() == 2);
+		// The load's request waits until clear has been tapped.
+		CountDownLatch tapped = new CountDownLatch(1);
+		ProxySelector online = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				try {
+					tapped.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return online.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			Activity screen = Robolectric.buildActivity(MyMessageActivity.class).create().get();
+			screen.findViewById(R.id.wode_mymessageclear).performClick();
+			tapped.countDown();
+			ListView list = screen.findViewById(R.id.wode_mymessagelist);
+			await(() -> rows(list).size() == 2);
+		} finally {
+			ProxySelector.setDefault(online);
+		}
 	}
 
 	@Test
