@@ -171,8 +171,13 @@ public abstract class AppTestCase {
 
 	/** Runs the action with the pay server out of reach: requests get an empty reply. */
 	protected static void offline(Runnable action) {
+		through(ProxySelector.of(new InetSocketAddress(InetAddress.getLoopbackAddress(), 1)), action);
+	}
+
+	/** Runs the action with the app's requests routed by the given proxy selector. */
+	protected static void through(ProxySelector proxies, Runnable action) {
 		ProxySelector online = ProxySelector.getDefault();
-		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(InetAddress.getLoopbackAddress(), 1)));
+		ProxySelector.setDefault(proxies);
 		try {
 			action.run();
 		} finally {

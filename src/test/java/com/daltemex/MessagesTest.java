@@ -61,7 +61,7 @@ public class MessagesTest extends AppTestCase {
 		// The load's request waits until clear has been tapped.
 		CountDownLatch tapped = new CountDownLatch(1);
 		ProxySelector online = ProxySelector.getDefault();
-		ProxySelector.setDefault(new ProxySelector() {
+		through(new ProxySelector() {
 			@Override
 			public List<Proxy> select(URI uri) {
 				try {
@@ -75,16 +75,13 @@ public class MessagesTest extends AppTestCase {
 			@Override
 			public void connectFailed(URI uri, SocketAddress address, IOException e) {
 			}
-		});
-		try {
+		}, () -> {
 			Activity screen = Robolectric.buildActivity(MyMessageActivity.class).create().get();
 			screen.findViewById(R.id.wode_mymessageclear).performClick();
 			tapped.countDown();
 			ListView list = screen.findViewById(R.id.wode_mymessagelist);
 			await(() -> rows(list).size() == 2);
-		} finally {
-			ProxySelector.setDefault(online);
-		}
+		});
 	}
 
 	@Test
